@@ -1,0 +1,50 @@
+package oracle.beam.impexp.preseeding;
+
+import oracle.beam.config.model.dataobject.BeamDataObject;
+import oracle.beam.config.model.dataobject.DataType;
+import oracle.beam.config.model.dataobject.PhysicalDataObject;
+import oracle.beam.config.model.dataobject.SimpleDataObject;
+
+/**
+ * Defines the internal BAM_ENTITY data object. Its columns carry no column type.
+ */
+public class BeamEntityDataObject extends PreseedingDataObject{
+
+    public static final String DO_NAME = "BAM_ENTITY";
+
+    public BeamEntityDataObject() throws Exception {
+    }
+
+    @Override
+    protected String getDataObjectName() {
+        return DO_NAME;
+    }
+
+    @Override
+    protected BeamDataObject getDataObject() {
+        SimpleDataObject entitDataObject = SimpleDataObject.create(DO_NAME);
+
+        PhysicalDataObject.SingleColumn name = entitDataObject.createColumn("NAME", DataType.VARCHAR, null);
+        // Explicit widths apply only to NAME, DISPLAYNAME, FOLDER and DESCRIPTION. TYPE and
+        // CATEGORY keep the default length.
+        name.setLength(128);
+        PhysicalDataObject.SingleColumn displayname = entitDataObject.createColumn("DISPLAYNAME", DataType.VARCHAR, null);
+        displayname.setLength(500);
+        PhysicalDataObject.SingleColumn folder = entitDataObject.createColumn("FOLDER", DataType.VARCHAR, null);
+        folder.setLength(1000);
+        PhysicalDataObject.SingleColumn type = entitDataObject.createColumn("TYPE", DataType.VARCHAR, null);
+        entitDataObject.createColumn("CATEGORY", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn description = entitDataObject.createColumn("DESCRIPTION", DataType.VARCHAR, null);
+        description.setLength(1000);
+        // Each index covers one column. NAME and CATEGORY get no index.
+        entitDataObject.createIndex("DN_IDX", new BeamDataObject.IColumn[] { displayname });
+        entitDataObject.createIndex("FD_IDX", new BeamDataObject.IColumn[] { folder });
+        entitDataObject.createIndex("DC_IDX", new BeamDataObject.IColumn[] { description });
+        entitDataObject.createIndex("TP_IDX", new BeamDataObject.IColumn[] { type });
+        // The display path is built from DO_NAME, so renaming the constant also moves the path.
+        entitDataObject.setDisplayName("/oracle/bam/internal/"+DO_NAME);
+        entitDataObject.setInternal(true);
+        return entitDataObject;
+    }
+
+}
