@@ -1,5 +1,7 @@
 package oracle.beam.impexp.exception;
 
+import java.io.Serializable;
+
 /**
  * Base class for general errors that can occur during the export/import process
  */
@@ -18,7 +20,7 @@ public class XPortServiceException extends ImpExpException {
         super(errorid, cause);
     }
 
-    public XPortServiceException(MessageID errorid, Throwable cause, String... objs) {
+    public XPortServiceException(MessageID errorid, Throwable cause, Serializable... objs) {
         super(errorid, cause, objs);
     }
 }
