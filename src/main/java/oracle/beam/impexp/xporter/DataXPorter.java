@@ -164,16 +164,23 @@ public class DataXPorter extends DefaultXPorter {
     }
 
     /**
-     *  Writes the collected comma separated values to the repository. No data is collected here,
-     *  so nothing is written.
+     *  Collects the rows of the dataobject as comma separated values and writes them to the
+     *  repository. A dataobject without rows writes nothing.
      *
-     * @throws RuntimeException If the data cannot be encoded.
+     * @throws RuntimeException If the data cannot be read or encoded.
      */
     @Override
     public void export() {
         StringBuilder sb = new StringBuilder();
         ImportExportRequest request = getRequest();
         IXPortContext context = request.getContext();
+
+        try {
+            processExport(_name, sb, context);
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, "Failed to export data due to " + e.getMessage(), "export");
+            throw new XPortServiceException(MessageID.GeneralException, e, getType(), getName(), e.getMessage());
+        }
 
         //write to the REPO
         if (sb.length() > 0) {
