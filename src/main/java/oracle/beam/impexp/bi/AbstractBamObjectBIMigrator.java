@@ -14,7 +14,8 @@ abstract public class AbstractBamObjectBIMigrator<T extends BeamObject>
     private T obj;
     
     /**
-     * This is left null here, and subclasses skip all permission handling while it stays null.
+     * Loaded by subclasses from the object's securityPermissions.xml; while it is null, they skip
+     * all permission handling.
      */
     protected SecurityPolicy secPolicy;
 

@@ -17,6 +17,7 @@ import oracle.beam.config.util.New;
 import oracle.beam.extra.bi.xudml.spi.SchemaWriter;
 import oracle.beam.impexp.common.PermissionSet;
 import oracle.beam.impexp.common.SecurityFilterList;
+import oracle.beam.impexp.common.SecurityPolicy;
 import oracle.beam.impexp.util.JaxbHelper;
 
 /**
@@ -44,6 +45,18 @@ public class DataObjectBIMigrator
         // The add writer is always first, so the privilege and row-filter writers that follow act
         // on an object that has already been added.
         writers.add(new DoAdd(getBeamObject()));
+
+        // get security policy
+        try {
+            // Read the same way as the filter file below. A null or empty result leaves secPolicy
+            // as it is.
+            String content = Persister.getString("/dataobject/" + getBeamObject().getName() + "/securityPermissions.xml");
+            if (content != null && content.length() != 0) {
+                secPolicy = (SecurityPolicy) JaxbHelper.fromString(content);
+            }
+        } catch (Exception ex) {
+            throw new CmdException("Not able to generate security policy", ex);
+        }
 
         if (secPolicy != null) {
             // process security policy
