@@ -488,8 +488,8 @@ public class PreseedingHandler {
     }
 
     /**
-     * Returns true only when the status marker is absent. A lookup error yields false. A
-     * PreseedingFileEntryNotFound thrown by getEntry also lands in the catch and yields false.
+     * Returns true only when the status marker is absent, which getEntry reports by throwing
+     * PreseedingFileEntryNotFound. Any other lookup error yields false.
      */
     public boolean isPreseedCompleted() {
         boolean res = false;
@@ -500,6 +500,8 @@ public class PreseedingHandler {
             if(statusEntry == null){
                 res = true;
             }
+        } catch (PreseedingFileEntryNotFound e) {
+            res = true;
         } catch (Exception e) {
             logger.log(Level.SEVERE,"ERROR","Exception when operating preseeding entry:",e);
         }
