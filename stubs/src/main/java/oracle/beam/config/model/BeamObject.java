@@ -52,4 +52,17 @@ public abstract class BeamObject {
         }
         return ns.pair(type, name).buildFullyQualifiedName();
     }
+
+    /**
+     * Two objects are the same object when they are of one class and have the same id.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other != null && getClass() == other.getClass() && autoId().equals(((BeamObject) other).autoId());
+    }
+
+    @Override
+    public int hashCode() {
+        return autoId().hashCode();
+    }
 }
