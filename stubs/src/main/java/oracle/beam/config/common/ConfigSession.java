@@ -183,10 +183,9 @@ public class ConfigSession {
             throw new ConfigurationException("No object " + id);
         }
         List<Map<Principal, List<Action>>> copy = new ArrayList<Map<Principal, List<Action>>>();
-        for (int i = 0; i < 2; i++) {
-            List<Map<Principal, List<Action>>> kept = permissions.get(id);
-            copy.add(new LinkedHashMap<Principal, List<Action>>(kept == null ? new HashMap<Principal, List<Action>>() : kept.get(i)));
-        }
+        List<Map<Principal, List<Action>>> kept = permissions.get(id);
+        copy.add(new LinkedHashMap<Principal, List<Action>>(kept == null ? new HashMap<Principal, List<Action>>() : kept.get(0)));
+        copy.add(new LinkedHashMap<Principal, List<Action>>(kept == null ? new HashMap<Principal, List<Action>>() : kept.get(1)));
         return copy;
     }
 

@@ -27,10 +27,6 @@ public class Ems extends BeamObject {
         public void setStatus(String status) {
             this.status = status;
         }
-
-        public String getStatus() {
-            return status;
-        }
     }
 
     public Ems(String name, String dataObjectName, String errorDataObjectName) {

@@ -31,10 +31,6 @@ public abstract class BeamDataObject extends BeamObject {
         return columns;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

@@ -20,10 +20,6 @@ public class ImportExportOption {
             this.value = value;
         }
 
-        public String getValue() {
-            return value;
-        }
-
         public boolean isValueAsTrue() {
             return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value);
         }
