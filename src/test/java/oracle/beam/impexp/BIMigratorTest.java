@@ -41,6 +41,8 @@ public class BIMigratorTest {
         parent.createColumn("ITEM", DataType.VARCHAR, ColumnType.ATTRIBUTE);
         server.create(parent);
         server.modifyDataObjectPerm(new Principal("BAMReportViewer", PrincipalType.APPROLE), "BParent", Arrays.asList(Action.READ));
+        server.modifyDataObjectPerm(new Principal("BAMReportViewer", PrincipalType.APPROLE), "BParent", Arrays.asList(Action.DELETE),
+                                    true);
         server.modifyDataObjectPerm(new Principal("alice", PrincipalType.USER), "BParent", Arrays.asList(Action.WRITE), true);
         server.setSecurityFilters("BParent", Collections.singletonMap("BAMReportViewer", new Filter("ITEM = 'x'")));
         LogicalDataObject logical = server.create(new LogicalDataObject("BLogical", parent));
@@ -57,7 +59,7 @@ public class BIMigratorTest {
 
         assertEquals(Arrays.asList(
             "ADD DATAOBJECT \"BParent\" KIND SimpleDataObject COLUMNS (DATAOBJECT_MODIFIED DATETIME, ITEM VARCHAR)",
-            "SET PRIVILEGE ON DATAOBJECT \"BParent\" FOR APPROLE \"BAMReportViewer\" ALLOW [READ] DENY []",
+            "SET PRIVILEGE ON DATAOBJECT \"BParent\" FOR APPROLE \"BAMReportViewer\" ALLOW [READ] DENY [DELETE]",
             "SET PRIVILEGE ON DATAOBJECT \"BParent\" FOR USER \"alice\" ALLOW [] DENY [WRITE]",
             "SET ROW FILTERS ON DATAOBJECT \"BParent\" ROLE \"BAMReportViewer\" FILTER \"ITEM = 'x'\"",
             "ADD DATAOBJECT \"BChild\" KIND DerivedDataObject COLUMNS (DATAOBJECT_MODIFIED DATETIME) PARENT \"BParent\"",

@@ -76,9 +76,9 @@ public class DataObjectBIMigrator
                 
                 // gather denies information
                 for (PermissionSet deny : psDeny) {
-                    // Principals are matched by reference (==), not by equals. Only the first deny
-                    // set found for a principal is used.
-                    if (deny.getPrinciple() == principal) {
+                    // Principals are matched by equals. Only the first deny set found for a
+                    // principal is used.
+                    if (deny.getPrinciple().equals(principal)) {
                         denies = deny.getActionAsObject();
                         break;
                     }
@@ -96,9 +96,9 @@ public class DataObjectBIMigrator
                 
                 
                 for (PermissionSet grant : psGrant) {
-                    // Uses the same reference match as the grant loop, so a deny is written
+                    // Uses the same match as the grant loop, so a deny is written
                     // separately only when no grant shares its principal.
-                    if (grant.getPrinciple() == deny.getPrinciple()) {
+                    if (grant.getPrinciple().equals(deny.getPrinciple())) {
                         found = true;
                         break;
                     }
