@@ -58,9 +58,9 @@ public final class ArchiveFixture {
     }
 
     /**
-     * Data object p+"Orders" (two rows, a READ grant, a WRITE deny, a row filter for the role), in
-     * project p+"Sales" with queries p+"Query1" and p+"Query2" over it, view p+"View" and
-     * dashboard p+"Board".
+     * Data object p+"Orders" (two rows, the second with a line break in ITEM, a READ grant, a
+     * WRITE deny, a row filter for the role), in project p+"Sales" with queries p+"Query1" and
+     * p+"Query2" over it, view p+"View" and dashboard p+"Board".
      */
     public static void createSample(String p, String filterRole) throws Exception {
         ConfigSession server = ConfigSession.getInstance();
@@ -71,7 +71,7 @@ public final class ArchiveFixture {
         DataObjectOperations rows = new DataObjectOperations(2);
         for (int i = 1; i <= 2; i++) {
             DataObjectInsertOperation row = new DataObjectInsertOperation(orders.getName());
-            row.addInsertColumn(new StringColumn("ITEM", "item, \"" + i + "\""));
+            row.addInsertColumn(new StringColumn("ITEM", i == 1 ? "item, \"1\"" : "item\n2"));
             row.addInsertColumn(new IntegerColumn("QTY", i));
             rows.add(row);
         }

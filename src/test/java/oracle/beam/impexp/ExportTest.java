@@ -32,8 +32,9 @@ public class ExportTest {
         }
         String[] rows = new String(entries.get("/dataobject/EOrders/data.csv"), StandardCharsets.UTF_8).split("\\R");
         assertEquals("BEAM_ID,DATAOBJECT_MODIFIED,ITEM,QTY", rows[0]);
-        assertEquals(3, rows.length);
+        assertEquals(4, rows.length);
         assertTrue(rows[1], rows[1].startsWith("1,") && rows[1].endsWith(",\"item, \"\"1\"\"\",1"));
+        assertTrue(rows[2], rows[2].endsWith(",\"item"));
 
         // both queries use the data object, which is exported once
         int exported = 0;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.naming.InitialContext;
 
@@ -78,7 +79,9 @@ public class ImportTest {
         assertEquals(2, project.getBusinessQueries().size());
         assertEquals(1, project.getBusinessViews().size());
         assertEquals(1, project.getDashboards().size());
-        assertEquals(2, BeamPersistence.getInstance().executeQueryDynamic("SELECT T FROM BEAM_VIEW_IOrders T", null).size());
+        List<Map<String, Object>> rows = BeamPersistence.getInstance().executeQueryDynamic("SELECT T FROM BEAM_VIEW_IOrders T", null);
+        assertEquals(2, rows.size());
+        assertEquals("item\n2", rows.get(1).get("ITEM"));
         assertEquals("{APPROLE:BAMReportViewer=[READ]}", server.getDataObjectPermissions("IOrders").get(0).toString());
         assertEquals("{USER:alice=[WRITE]}", server.getDataObjectPermissions("IOrders").get(1).toString());
         assertEquals(new Principal("weblogic", PrincipalType.USER), server.getOwner(server.findDataObjectByName("IOrders")));

@@ -475,10 +475,10 @@ public class DataXPorter extends DefaultXPorter {
                                 }
 
                                 String strValue = oColumn.getStringFromType(oValue);
-                                // A value containing a comma or a quote is wrapped in quotes with
-                                // inner quotes doubled, so a"b,c becomes "a""b,c". Values that
-                                // contain only a line break are written unquoted.
-                                if ((strValue.indexOf(c_strComma) != -1) || (strValue.indexOf(c_strQuote) != -1)) {
+                                // A value containing a comma, a quote or a line break is wrapped in
+                                // quotes with inner quotes doubled, so a"b,c becomes "a""b,c".
+                                if ((strValue.indexOf(c_strComma) != -1) || (strValue.indexOf(c_strQuote) != -1)
+                                    || (strValue.indexOf('\n') != -1) || (strValue.indexOf('\r') != -1)) {
                                     strValue = strValue.replace(c_strQuote, c_strEscapedQuote);
                                     in_StringBuilder.append(c_strComma).append(c_strQuote).append(strValue).append(c_strQuote);
                                 } else {
