@@ -34,12 +34,15 @@ import oracle.beam.config.model.view.BusinessViewType;
 import oracle.beam.impexp.preseeding.PreSeedingContext;
 import oracle.beam.impexp.repo.ZipRepo;
 import oracle.beam.impexp.xporter.XPorterFactory;
+import oracle.beam.mds.BeamMDSInstance;
 
 /**
  * Puts a sample project into the stand-in server and exports it. Its main does that in a JVM of
  * its own, so that a test can import the archive into a server that does not hold the objects.
  */
 public final class ArchiveFixture {
+    /** Image bytes of the sample dashboard; not valid UTF-8. */
+    public static final byte[] LOGO = { (byte) 0x89, 'P', 'N', 'G', (byte) 0xff, 0 };
     public static final String[] EXPORT_ALL = { "DEPENDENCIES", "LAYOUT", "PERMISSIONS", "OWNER", "CONTENTS", "PRESEEDED" };
 
     private ArchiveFixture() {
@@ -60,7 +63,7 @@ public final class ArchiveFixture {
     /**
      * Data object p+"Orders" (two rows, the second with a line break in ITEM, a READ grant, a
      * WRITE deny, a row filter for the role), in project p+"Sales" with queries p+"Query1" and
-     * p+"Query2" over it, view p+"View" and dashboard p+"Board".
+     * p+"Query2" over it, view p+"View" and dashboard p+"Board" with an image.
      */
     public static void createSample(String p, String filterRole) throws Exception {
         ConfigSession server = ConfigSession.getInstance();
@@ -89,6 +92,7 @@ public final class ArchiveFixture {
         server.create(new BusinessQuery(p + "Query2", project.getName(), QueryType.GROUP, orders));
         BusinessView view = server.create(new BusinessView(p + "View", project.getName(), BusinessViewType.TABLE, query));
         server.create(new Dashboard(p + "Board", project.getName(), new ArrayList<String>(Arrays.asList(view.getId(), "runtime"))));
+        BeamMDSInstance.INSTANCE.write("/project/" + p + "Sales/dashboard/" + p + "Board/Images/logo.png", LOGO);
     }
 
     public static ImportExportRequest export(ZipRepo repo, String type, String name, String... options) throws Exception {

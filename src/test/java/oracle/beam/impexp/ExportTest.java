@@ -25,6 +25,7 @@ public class ExportTest {
                                               "/project/ESales/businessquery/EQuery2/BusinessQuery.xml",
                                               "/project/ESales/view/EView/View.xml",
                                               "/project/ESales/dashboard/EBoard/Dashboard.xml",
+                                              "/project/ESales/dashboard/EBoard/Images/logo.png",
                                               "/dataobject/EOrders/securityfilter.xml",
                                               "/dataobject/EOrders/securityPermissions.xml",
                                               "/project/ESales/securityPermissions.xml" }) {

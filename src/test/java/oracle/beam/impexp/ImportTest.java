@@ -1,5 +1,6 @@
 package oracle.beam.impexp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,6 +88,7 @@ public class ImportTest {
         assertEquals(new Principal("weblogic", PrincipalType.USER), server.getOwner(server.findDataObjectByName("IOrders")));
         assertEquals("QTY > 1", server.getManagerSecurityFilters("IOrders").get("BAMReportViewer").getExpression());
         assertNotNull(BeamMDSInstance.INSTANCE.read("/project/ISales/view/IView/View.xml"));
+        assertArrayEquals(ArchiveFixture.LOGO, BeamMDSInstance.INSTANCE.read("/project/ISales/dashboard/IBoard/Images/logo.png"));
     }
 
     @Test

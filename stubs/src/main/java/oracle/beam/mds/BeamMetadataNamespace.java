@@ -35,8 +35,9 @@ public class BeamMetadataNamespace {
         }
 
         /**
-         * Reads the (type, name) pairs from the start of the path and returns the type of the last
-         * complete pair, or null when the first segment is no type name.
+         * Reads the (type, name) pairs of the path and returns the type of the last complete pair,
+         * or null when the first segment of any pair is no type name (runtime dashboard ids, or an
+         * entry such as an image under an object's folder, which keeps its own key).
          */
         public static MetadataType parseType(String path) {
             List<String> segments = new ArrayList<String>();
@@ -49,7 +50,7 @@ public class BeamMetadataNamespace {
             for (int i = 0; i + 1 < segments.size(); i += 2) {
                 MetadataType type = forSegment(segments.get(i));
                 if (type == null) {
-                    break;
+                    return null;
                 }
                 found = type;
             }
