@@ -539,7 +539,7 @@ public class DataXPorter extends DefaultXPorter {
     public class WorkProcessorThread extends Thread {
         private int m_iQueueSize = 0;
         private ArrayList<WorkItem> m_oWorkItemQueue = null;
-        private Throwable m_oThrowable = null;
+        private volatile Throwable m_oThrowable = null;
         private IXPortContext m_oContext;
 
         public WorkProcessorThread(int in_iQueueSize, IXPortContext in_oContext) {
@@ -564,13 +564,13 @@ public class DataXPorter extends DefaultXPorter {
         /**
          * Blocks the producer while the queue already holds m_iQueueSize items, so at most that
          * many batches (5 from processImport) wait in memory at once. A failure in the worker is
-         * reported here before queuing, which makes the importer stop reading rows after the
-         * worker has died.
+         * reported here before queuing and after each wait, which makes the importer stop reading
+         * rows after the worker has died.
          */
         public void queueWorkItem(WorkItem in_oWorkItem) throws Exception {
-            assertNoException();
             synchronized (m_oWorkItemQueue) {
                 while (true) {
+                    assertNoException();
                     if (m_oWorkItemQueue.size() < m_iQueueSize) {
                         m_oWorkItemQueue.add(in_oWorkItem);
 
@@ -584,9 +584,9 @@ public class DataXPorter extends DefaultXPorter {
                         m_oWorkItemQueue.notifyAll();
                         return;
                     }
-                    // wait() releases the queue lock until the worker removes an item and calls
-                    // notifyAll; the loop then checks again because a wake-up does not guarantee
-                    // free space.
+                    // wait() releases the queue lock until the worker removes an item or fails and
+                    // calls notifyAll; the loop then checks again because a wake-up does not
+                    // guarantee free space.
                     m_oWorkItemQueue.wait();
                 }
             }
@@ -647,8 +647,12 @@ public class DataXPorter extends DefaultXPorter {
             } catch (Throwable oThrowable) {
                 // Any failure, including an Error, ends the thread and is recorded so that the
                 // next queueWorkItem or shutdown on the importing thread rethrows it wrapped in a
-                // BeamException. A failure in the last batch is not rethrown by join().
-                m_oThrowable = oThrowable;
+                // BeamException; a producer waiting for a free slot is woken to see it. A failure
+                // in the last batch is not rethrown by join().
+                synchronized (m_oWorkItemQueue) {
+                    m_oThrowable = oThrowable;
+                    m_oWorkItemQueue.notifyAll();
+                }
             } finally {
                 if (logger.isLoggable(Level.FINE)) //$NON-NLS-1$
                 {
