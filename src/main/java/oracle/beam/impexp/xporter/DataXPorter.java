@@ -315,8 +315,8 @@ public class DataXPorter extends DefaultXPorter {
                     }
 
                     // The last, partial batch is queued before SHUTDOWN so that it is processed.
-                    // join() then waits until the worker has drained everything before success is
-                    // reported.
+                    // join() then waits until the worker has drained everything, and a failure in
+                    // those last batches is rethrown before success is reported.
                     if (bEndOfData) {
                         if (oOperations.size() > 0) {
                             lTotalOperations += oOperations.size();
@@ -329,6 +329,7 @@ public class DataXPorter extends DefaultXPorter {
                                        "processExport"); //$NON-NLS-1$
                         }
                         oWorkProcessor.join();
+                        oWorkProcessor.assertNoException();
 
                         //log result
                         getRequest().getContext().getResults().addImportExportResult(getType(), getName(),
@@ -648,7 +649,7 @@ public class DataXPorter extends DefaultXPorter {
                 // Any failure, including an Error, ends the thread and is recorded so that the
                 // next queueWorkItem or shutdown on the importing thread rethrows it wrapped in a
                 // BeamException; a producer waiting for a free slot is woken to see it. A failure
-                // in the last batch is not rethrown by join().
+                // in the last batch is checked after join().
                 synchronized (m_oWorkItemQueue) {
                     m_oThrowable = oThrowable;
                     m_oWorkItemQueue.notifyAll();
