@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +25,7 @@ import oracle.beam.config.model.security.Principal;
 import oracle.beam.config.model.security.PrincipalType;
 import oracle.beam.impexp.preseeding.PreSeedingContext;
 import oracle.beam.impexp.repo.ZipRepo;
+import oracle.beam.impexp.xporter.CSVParser;
 import oracle.beam.impexp.xporter.XPorterFactory;
 import oracle.beam.mds.BeamMDSInstance;
 
@@ -115,5 +118,14 @@ public class ImportTest {
 
         assertEquals(new ArrayList<String>(), names(result, false));
         assertTrue(result.getResults().get(0).getMessage(), result.getResults().get(0).getMessage().contains("Update.Success"));
+    }
+
+    @Test
+    public void aLastRowWithoutALineBreakKeepsItsLastField() throws Exception {
+        CSVParser parser = new CSVParser(new StringReader("ITEM,QTY\nitem,\"1\""));
+
+        assertArrayEquals(new String[] { "ITEM", "QTY" }, parser.nextRow());
+        assertArrayEquals(new String[] { "item", "1" }, parser.nextRow());
+        assertNull(parser.nextRow());
     }
 }

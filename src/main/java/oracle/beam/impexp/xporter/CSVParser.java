@@ -129,8 +129,13 @@ public class CSVParser {
           }
       }
 
-      // Any row that reached a delimiter has at least one value, so null is returned only at end
-      // of input.
+      // At end of input, the value being built ends a last row that has no line break.
+      if (iChar == -1 && (haveChars || oValues.size() > 0)) {
+          oValues.add(oValue.length() == 0 ? (isQuotedString ? "" : null) : oValue.toString());
+      }
+
+      // Any row that reached a delimiter or the end of input has at least one value, so null is
+      // returned only at end of input.
       if (oValues.size()>0) {
           oResult = new String[oValues.size()];
           oResult = oValues.toArray(oResult);
