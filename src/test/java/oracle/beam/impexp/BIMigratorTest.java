@@ -1,14 +1,17 @@
 package oracle.beam.impexp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import oracle.beam.config.common.ConfigSession;
+import oracle.beam.config.model.BeamObject;
 import oracle.beam.config.model.BeamProject;
 import oracle.beam.config.model.dataobject.BeamDataObject;
 import oracle.beam.config.model.dataobject.ColumnType;
@@ -20,7 +23,9 @@ import oracle.beam.config.model.query.Filter;
 import oracle.beam.config.model.security.Action;
 import oracle.beam.config.model.security.Principal;
 import oracle.beam.config.model.security.PrincipalType;
+import oracle.beam.config.server.extra.bi.xudml.XudmlHelper;
 import oracle.beam.extra.bi.xudml.spi.skeleton.RepositoryManagerJdbcImpl;
+import oracle.beam.impexp.bi.BeamObjectsBIMigrator;
 import oracle.beam.impexp.repo.ZipRepo;
 
 import org.junit.Rule;
@@ -78,5 +83,20 @@ public class BIMigratorTest {
         BIMigrator.migrate(repository, null, archive.getPath());
 
         assertEquals(Collections.emptyList(), repository.getStatements());
+    }
+
+    @Test
+    public void aDerivedObjectFollowsItsParentPastAnUnrelatedSimpleObject() throws Exception {
+        ConfigSession server = ConfigSession.getInstance();
+        SimpleDataObject parent = server.create(SimpleDataObject.create("TParent"));
+        SimpleDataObject other = server.create(SimpleDataObject.create("TOther"));
+        DerivedDataObject child = server.create(new DerivedDataObject("TChild", parent));
+        XudmlHelper.setRepositoryManagerJdbcImpl(repository);
+
+        new BeamObjectsBIMigrator(Arrays.<BeamObject>asList(child, other, parent)).migrate();
+
+        List<String> statements = repository.getStatements();
+        assertEquals(3, statements.size());
+        assertTrue(statements.toString(), statements.get(2).startsWith("ADD DATAOBJECT \"TChild\""));
     }
 }

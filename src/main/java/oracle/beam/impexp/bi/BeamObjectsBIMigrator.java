@@ -120,7 +120,9 @@ public class BeamObjectsBIMigrator extends AbstractBIMigrator {
         @Override
         protected int value(BeamObject do1) {
             // The weight depends on the derived object's parent, not just its type, so one
-            // comparor gives different weights against different objects.
+            // comparor gives different weights against different objects. Against any other
+            // object it is one more than its parent's, so it sorts after every object of its
+            // parent's kind and the order stays consistent.
             PhysicalDataObject parent = obj.getParent();
 
             // it is orphan DataObject
@@ -134,12 +136,13 @@ public class BeamObjectsBIMigrator extends AbstractBIMigrator {
             if (parent.getId().equals(do1.getId())) {
                 // Against its own parent the weight is 10000. That is larger than any parent
                 // weight of 1, 10 or 100, so the child always sorts after its parent. For example,
-                // child against a simple parent gives 10000 - 1 = 9999, a positive result.
+                // child against a simple parent gives 10000 - 1 = 9999, a positive result, as the
+                // weights of one more than the parent's give.
                 return 10000;
             }
 
-            // for other objects comparison apply default semantic
-            return getComparator(parent).value(do1);
+            // for other objects: one more than the parent's weight
+            return getComparator(parent).value(do1) + 1;
         }
     }
 
