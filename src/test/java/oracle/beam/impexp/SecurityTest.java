@@ -99,4 +99,18 @@ public class SecurityTest {
         assertTrue(byDefault.isSuccess());
         assertEquals("QTY > 3", server.getManagerSecurityFilters("FOrders").get("BAMDefaultFilter").getExpression());
     }
+
+    @Test
+    public void permissionsExportedWithoutTheOwnerImportAndLeaveTheOwner() throws Exception {
+        ArchiveFixture.createSample("W", "BAMReportViewer");
+        ZipRepo repo = new ZipRepo(false);
+        ArchiveFixture.export(repo, "DataObject", "WOrders", "LAYOUT", "PERMISSIONS");
+        server.modifyOwner(server.findDataObjectByName("WOrders"), ALICE);
+        server.modifyDataObjectPerm(VIEWER, "WOrders", Arrays.asList(Action.DELETE));
+
+        assertTrue(importUpdating(repo.toByteArray()).isSuccess());
+
+        assertEquals(ALICE, server.getOwner(server.findDataObjectByName("WOrders")));
+        assertEquals(Arrays.asList(Action.READ), server.getDataObjectPermissions("WOrders").get(0).get(VIEWER));
+    }
 }

@@ -71,15 +71,14 @@ public class SecurityPermissionsXPorter extends DefaultXPorter {
       return;
     }
     // check if the owner need be perserved. If true, compare the owner and set to
-    // beam if they are not the same
+    // beam if they are not the same; a policy exported without the owner leaves it as it is
     boolean perserveOwner =
         getRequest().getContext().getOption(ImportExportOption.Option.PRESERVEOWNER).isValueAsTrue();
-    if (perserveOwner) {
+    if (perserveOwner && policy.getOwnerType() != null) {
       String name = policy.getOwnerName();
       String type = policy.getOwnerType();
       Principal currentOwner = null;
-      // PrincipalType.valueOf throws if the stored owner type is not a known constant name, or is
-      // null.
+      // PrincipalType.valueOf throws if the stored owner type is not a known constant name.
       Principal newOwner = new Principal(name, PrincipalType.valueOf(type));
       BeamObject beamObject = ((BeamObjectXPorter) getParentXporter()).getBeamObject();
       // only inner objects are compared against the current (project) owner
@@ -174,7 +173,7 @@ public class SecurityPermissionsXPorter extends DefaultXPorter {
 
   /**
    * On import, a missing or unreadable policy makes this return false rather than throw; the owner
-   * principal must exist in the identity store.
+   * principal, when the policy has one, must exist in the identity store.
    */
   public boolean validate() throws ConfigurationException {
     if (getRequest().isExport()) {
@@ -195,6 +194,9 @@ public class SecurityPermissionsXPorter extends DefaultXPorter {
     // validate owner
     String name = policy.getOwnerName();
     String type = policy.getOwnerType();
+    if (type == null) {
+      return true;
+    }
     Principal principal = new Principal(name, PrincipalType.valueOf(type));
     BeamIdentityManager idm = BeamIdentityManager.getInstance();
     try {
