@@ -3,10 +3,16 @@ package oracle.beam.impexp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import oracle.beam.config.common.ConfigSession;
+import oracle.beam.config.model.BeamProject;
+import oracle.beam.config.model.dataobject.BeamDataObject;
+import oracle.beam.config.model.dataobject.SimpleDataObject;
+import oracle.beam.impexp.exception.XPortServiceException;
 import oracle.beam.impexp.repo.ZipRepo;
 
 import org.junit.Test;
@@ -57,5 +63,19 @@ public class ExportTest {
 
         assertTrue(entries.containsKey("/dataobject/NOrders/DataObject.xml"));
         assertFalse(entries.containsKey("/dataobject/NOrders/data.csv"));
+    }
+
+    @Test
+    public void aDependencyMissingOnTheServerFailsAnExportWithoutDependencies() throws Exception {
+        BeamProject project = new BeamProject("MSales");
+        project.addDataObject(new BeamDataObject[] { SimpleDataObject.create("MOrders") });
+        ConfigSession.getInstance().create(project);
+
+        try {
+            ArchiveFixture.export(new ZipRepo(false), "Project", "MSales", "LAYOUT");
+            fail("exported a project whose data object the server lacks");
+        } catch (XPortServiceException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("ImpExp.Validationfailed"));
+        }
     }
 }

@@ -324,8 +324,10 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
                                             getType(), getName());
           }
           
+          // On export without dependencies, it must be on the server.
           int status = compare(obj.getId(), obj);
-          if (status == BEAMOBJECT_EXIST_EXIST_NOT_SAME) {
+          if (status == BEAMOBJECT_EXIST_EXIST_NOT_SAME
+              || (_request.isExport() && status == BEAMOBJECT_EXIST_NOT_EXIST)) {
             throw new XPortServiceException(MessageID.Validationfailed,
                                             getType(), getName());
           } else {
