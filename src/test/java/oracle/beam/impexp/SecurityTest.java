@@ -19,8 +19,10 @@ import oracle.beam.config.model.security.Action;
 import oracle.beam.config.model.security.Principal;
 import oracle.beam.config.model.security.PrincipalType;
 import oracle.beam.impexp.common.SecurityPolicy;
+import oracle.beam.impexp.preseeding.PreSeedingContext;
 import oracle.beam.impexp.repo.ZipRepo;
 import oracle.beam.impexp.util.JaxbHelper;
+import oracle.beam.impexp.xporter.XPorterFactory;
 
 import org.junit.Test;
 
@@ -112,5 +114,20 @@ public class SecurityTest {
 
         assertEquals(ALICE, server.getOwner(server.findDataObjectByName("WOrders")));
         assertEquals(Arrays.asList(Action.READ), server.getDataObjectPermissions("WOrders").get(0).get(VIEWER));
+    }
+
+    @Test
+    public void aStandaloneFilterImportSetsTheDataObjectsFilters() throws Exception {
+        byte[] archive = exportDataObject("T");
+        server.setSecurityFilters("TOrders", Collections.singletonMap("BAMReportViewer", new Filter("QTY > 9")));
+        PreSeedingContext context = PreSeedingContext.getContextForImport();
+        context.setOptions(ArchiveFixture.options());
+        context.setRepo(new ZipRepo(archive, true));
+        ImportExportRequest request = new ImportExportRequest(ImportExportRequest.RequestType.IMPORT, "DataObject", "TOrders");
+        request.setContext(context);
+
+        XPorterFactory.getInstance().getXPorter("SecurityFilter", "TOrders").process(request);
+
+        assertEquals("QTY > 1", server.getManagerSecurityFilters("TOrders").get("BAMReportViewer").getExpression());
     }
 }

@@ -44,8 +44,8 @@ public class SecurityFilterXPorter extends DefaultXPorter {
   }
 
   /**
-   * Applies the parsed filters to the parent data object; a preview changes nothing, and an empty
-   * map leaves the existing filters untouched.
+   * Applies the parsed filters to the parent data object, or without a parent to the data object
+   * of this name; a preview changes nothing, and an empty map leaves the existing filters untouched.
    */
   public void create() throws ConfigurationException {
 
@@ -54,14 +54,13 @@ public class SecurityFilterXPorter extends DefaultXPorter {
     if (request.isPreview())
       return;
     
-    // The cast requires this xporter to have been built with a BeamDataObjectXPorter parent; the
-    // name-only constructor leaves no parent for this path.
+    // A parent is a BeamDataObjectXPorter; the name-only constructor leaves none.
     BeamDataObjectXPorter parent = (BeamDataObjectXPorter) getParentXporter();
     ConfigSession configSession = context.getBeanConfig();
     if(securityFilters==null || securityFilters.isEmpty()){
       return;
     }
-    configSession.setSecurityFilters(parent.getBeamObject().getName(), securityFilters);
+    configSession.setSecurityFilters(parent != null ? parent.getBeamObject().getName() : _name, securityFilters);
   }
 
   public void delete() throws ConfigurationException {
