@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.naming.InitialContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.beam.common.client.service.impexp.BeamImportExport;
 import oracle.beam.common.client.service.impexp.ImportExportResult;
@@ -26,11 +27,14 @@ import oracle.beam.config.model.security.PrincipalType;
 import oracle.beam.impexp.preseeding.PreSeedingContext;
 import oracle.beam.impexp.repo.ZipRepo;
 import oracle.beam.impexp.xporter.CSVParser;
+import oracle.beam.impexp.xporter.DataBindingsCustXPorter;
 import oracle.beam.impexp.xporter.XPorterFactory;
 import oracle.beam.mds.BeamMDSInstance;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class ImportTest {
     private static final ConfigSession server = ConfigSession.getInstance();
@@ -127,5 +131,16 @@ public class ImportTest {
         assertArrayEquals(new String[] { "ITEM", "QTY" }, parser.nextRow());
         assertArrayEquals(new String[] { "item", "1" }, parser.nextRow());
         assertNull(parser.nextRow());
+    }
+
+    @Test
+    public void aDataBindingBuiltFromADocumentPointsAtTheQuerysDataControl() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        doc.appendChild(doc.createElement("customization"));
+
+        new DataBindingsCustXPorter("Q1", "P", doc, null);
+
+        assertEquals("beam.project.P.businessquery.Q1.datacontrol.Q1.Q1",
+                     ((Element) doc.getElementsByTagName("dc").item(0)).getAttribute("path"));
     }
 }

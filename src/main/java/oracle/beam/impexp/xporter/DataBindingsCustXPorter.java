@@ -56,8 +56,8 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 			throw new IllegalArgumentException("invalid value");
 		}
 		this._doc = doc;
-		// This constructor leaves _type unset, so if genID() is not already present, getIDPath()
-		// switches on a null _type and throws a NullPointerException.
+		// This constructor is for a query's data control.
+		this._type = BeamMetadataNamespace.MetadataType.BusinessQuery;
 		testUpdateCPXXMLFile();
 	}
 
