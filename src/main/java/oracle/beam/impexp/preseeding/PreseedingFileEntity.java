@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * One file-history row held as name/value attributes, keyed by column name.
@@ -195,8 +196,8 @@ public class PreseedingFileEntity
         for (Iterator<String> it = result.keySet().iterator(); it.hasNext();)
         {
             String name = it.next();
-            // Throws NullPointerException if this entity holds a null value.
-            if (result.get(name).equals(otherValues.get(name)))
+            // Null values compare equal only to null.
+            if (Objects.equals(result.get(name), otherValues.get(name)))
             {
                 it.remove();
             }

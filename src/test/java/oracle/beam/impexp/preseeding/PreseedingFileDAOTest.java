@@ -48,6 +48,9 @@ public class PreseedingFileDAOTest {
         assertEquals(Collections.emptyMap(), older.getDiffValues(new PreseedingFileEntity("seed.1", "1", "b", new Date(1000))));
         assertEquals(2, newer.getDiffValues(older).size());
         assertEquals("2", newer.getDiffValues(older).get(PreseedingConstants.PHDO_FIELD_VERSION));
+        PreseedingFileEntity blank = new PreseedingFileEntity("seed.1", null, null, new Date(3000));
+        assertEquals(3, blank.getDiffValues(newer).size());
+        assertTrue(blank.getDiffValues(newer).containsKey(PreseedingConstants.PHDO_FIELD_VERSION));
     }
 
     @Test
