@@ -175,7 +175,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
     @Override
     public String[] listNames(String projectName, MetadataType type){
         List<String> ret = new ArrayList<String>();
-        String typeName = type.name().toLowerCase();
+        String typeName = type.name().toLowerCase(Locale.US);
         String prefix = "";
         if(projectName != null){
          prefix = create(MetadataType.Project).project(projectName).buildFullyQualifiedName();
