@@ -136,15 +136,17 @@ public class BeamBusinessViewXPorter extends BeamProjectInnerObjectXPoter<Busine
         else{
             String[] kpiIDs = this.getBusinessView().getKPIs();
             if (kpiIDs != null && kpiIDs.length > 0) {
-                dependentBeamObjects = new BeamObject[kpiIDs.length];
+                // Cached only once every KPI has resolved.
+                BeamObject[] kpis = new BeamObject[kpiIDs.length];
                 int index = 0;
                 for (String kpiID : kpiIDs) {
                     BeamObject kpi = this.getBeamObjectByID(kpiID);
                     if (kpi == null) {
                         throw new XPortServiceException(MessageID.Validationfailed, kpiID, this.getType(),this.getName());
                     }
-                    dependentBeamObjects[index++] = kpi;
+                    kpis[index++] = kpi;
                 }
+                dependentBeamObjects = kpis;
             }
             else {
                 dependentBeamObjects = new BeamObject[0];
