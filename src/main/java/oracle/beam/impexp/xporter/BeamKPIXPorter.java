@@ -158,14 +158,8 @@ public class BeamKPIXPorter extends BeamProjectInnerObjectXPoter<KPI>
         {
             List<BeamObject> objs = new ArrayList<BeamObject>();
 
-            // Alerts are added here and again by the subtype helper, so the result can list each
-            // alert twice.
-            List<Alert> alerts = getKPI().getAlerts();
-            if (alerts != null)
-                objs.addAll(alerts);
-
-            // A KPI that is not real-time is cast to TacticalKPI; any other subtype would throw
-            // ClassCastException.
+            // The subtype helper adds the alerts. A KPI that is not real-time is cast to
+            // TacticalKPI; any other subtype would throw ClassCastException.
             if (isRealTime())
                 objs.addAll(getDependentBeamObjects((RealtimeKPI)getKPI()));
             else
