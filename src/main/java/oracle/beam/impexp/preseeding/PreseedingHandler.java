@@ -49,7 +49,7 @@ public class PreseedingHandler {
      * Checked between files by processPreseedingFiles0; setting it stops the loop before the next
      * file starts, not during an import.
      */
-    private boolean terminate;
+    private volatile boolean terminate;
 
     private static class PreSeedingFileNameComparator implements Comparator<File> {
 
