@@ -417,8 +417,8 @@ public class ZipRepo implements IRepo {
 
     @Override
     public String getVersion() {
-        // read BAM_PROPERTIES_FILE
-        String path = FILE_SEPERATOR + BAM_PROPERTIES_FILE;
+        // read BAM_PROPERTIES_FILE; keys written in write mode have no leading "/"
+        String path = isWrite() ? BAM_PROPERTIES_FILE : FILE_SEPERATOR + BAM_PROPERTIES_FILE;
         if (exist(path)) {
             byte[] c = read(path);
             Properties p = new Properties();
