@@ -251,7 +251,10 @@ public class ZipRepo implements IRepo {
     @Override
     public void remove(String pathName) {
         // In write mode only pending entries can be removed; saved ones stay, and the call is
-        // silently ignored.
+        // silently ignored. A leading "/" is stripped, as write() does.
+        if (pathName.startsWith(FILE_SEPERATOR)) {
+            pathName = pathName.substring(1, pathName.length());
+        }
         if (isWrite() && _newAddings.containsKey(pathName)) {
             _newAddings.remove(pathName);
         } else if (isRead()) {
