@@ -77,6 +77,11 @@ public class ZipRepo implements IRepo {
             } catch (FileNotFoundException e) {
                 throw new RepoException(MessageID.RepoException, e, "failed to open repo: " + repoName);
             } catch (IOException e) {
+                // A file that cannot be read is closed again before the failure is reported.
+                try {
+                    _repozin.close();
+                } catch (IOException closeFailure) {
+                }
                 throw new RepoException(MessageID.RepoException, e, "failed to open repo: " + repoName);
             }
         }
