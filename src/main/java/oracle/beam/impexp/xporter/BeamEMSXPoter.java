@@ -93,7 +93,7 @@ public class BeamEMSXPoter extends BeamObjectXPorter<Ems>
         // Computed once and cached; the result holds zero, one or two data objects.
         if (dependentBeamObjects == null)
         {
-            Ems ems = (Ems)getBeamObject();
+            Ems ems = getEms();
             List<BeamObject> objs = new ArrayList<BeamObject>();
 
             String doName = ems.getDataInformation().getDataObjectName();
