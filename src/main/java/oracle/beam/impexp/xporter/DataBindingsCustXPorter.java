@@ -222,15 +222,14 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 		switch (this._type) {
 		case BusinessQuery: 
 			// For item "Q1" in project "P", this gives
-			// beam.project.P.businessquery.Q1.datacontrol.Q1.Q1. replaceAll treats the replacement
-			// as a regex replacement, so "$" or "\" in a name changes the result or throws.
+			// beam.project.P.businessquery.Q1.datacontrol.Q1.Q1. Names are put in as they stand.
 			return "beam.project.${PROJECT}.businessquery.${QUERY}.datacontrol.${QUERY}.${QUERY}"
-					  .replaceAll("\\$\\{QUERY\\}", this._itemName)
-					  .replaceAll("\\$\\{PROJECT\\}", this._projectName);
+					  .replace("${QUERY}", this._itemName)
+					  .replace("${PROJECT}", this._projectName);
 		case KPI: 
 			return "beam.project.${PROJECT}.view.${VIEW}.datacontrol.${VIEW}.${VIEW}"
-				  .replaceAll("\\$\\{VIEW\\}", this._itemName)
-				  .replaceAll("\\$\\{PROJECT\\}", this._projectName);
+				  .replace("${VIEW}", this._itemName)
+				  .replace("${PROJECT}", this._projectName);
 		// Only BusinessQuery and KPI have a path; any other type fails here.
 		default:
 			throw new BeamRuntimeException("UnsupportedMetaDataType", 
