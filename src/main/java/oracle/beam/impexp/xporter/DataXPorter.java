@@ -375,9 +375,11 @@ public class DataXPorter extends DefaultXPorter {
         else {
             print("DataObjectDoesNotExist", in_strDataObjectName);
 
+            // An orphan exporter names itself.
+            DefaultXPorter owner = getParentXporter() != null ? getParentXporter() : this;
             throw new XPortServiceException(MessageID.ObjectExist,
-                                            getParentXporter().getType(),
-                                            getParentXporter().getName());
+                                            owner.getType(),
+                                            owner.getName());
         }
 
         return iRC;
