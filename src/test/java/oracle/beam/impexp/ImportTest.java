@@ -125,12 +125,14 @@ public class ImportTest {
     }
 
     @Test
-    public void aLastRowWithoutALineBreakKeepsItsLastField() throws Exception {
-        CSVParser parser = new CSVParser(new StringReader("ITEM,QTY\nitem,\"1\""));
+    public void rowsEndAtALineBreakOfEitherKindOrAtTheEndOfInput() throws Exception {
+        for (String csv : new String[] { "ITEM,QTY\nitem,\"1\"", "ITEM,QTY\r\nitem,\"1\"\r\n" }) {
+            CSVParser parser = new CSVParser(new StringReader(csv));
 
-        assertArrayEquals(new String[] { "ITEM", "QTY" }, parser.nextRow());
-        assertArrayEquals(new String[] { "item", "1" }, parser.nextRow());
-        assertNull(parser.nextRow());
+            assertArrayEquals(new String[] { "ITEM", "QTY" }, parser.nextRow());
+            assertArrayEquals(new String[] { "item", "1" }, parser.nextRow());
+            assertNull(parser.nextRow());
+        }
     }
 
     @Test

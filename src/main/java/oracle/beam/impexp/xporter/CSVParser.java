@@ -19,6 +19,8 @@ public class CSVParser {
   private static final Log logger = new Log(CSVParser.class.getName(),Log.BeamLogModule.IMPEXP);
 	  
   Reader m_oReader = null; 
+  // whether the last row ended at a carriage return
+  private boolean m_bRowEndedAtCR = false;
   
   public CSVParser(Reader in_oReader) {
     m_oReader = in_oReader;
@@ -45,9 +47,14 @@ public class CSVParser {
       //Holds an individual value
       StringBuilder oValue = new StringBuilder(256);
 
-      // A CR LF pair ends the row at CR; the LF then starts the next call and yields a row holding
-      // one null field.
+      // A CR LF pair ends the row at CR; the LF that starts the next call is skipped.
       while ((iChar=m_oReader.read())!=-1) {
+          if (m_bRowEndedAtCR) {
+              m_bRowEndedAtCR = false;
+              if (iChar == CSVParser.c_iLF) {
+                  continue;
+              }
+          }
           // Don't consume the closing quote marks on "dangling" quoted values.
           if (iChar == CSVParser.c_iQuote) {
               // Got the first opening quote.. so this should be a quoted value.
@@ -103,6 +110,7 @@ public class CSVParser {
               
               // If this is the end of the line, then we are done parsing
               if (iChar == CSVParser.c_iCR || iChar == CSVParser.c_iLF) {                 
+                  m_bRowEndedAtCR = (iChar == CSVParser.c_iCR);
                   break;
               }
               
