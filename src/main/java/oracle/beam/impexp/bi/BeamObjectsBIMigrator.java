@@ -136,8 +136,7 @@ public class BeamObjectsBIMigrator extends AbstractBIMigrator {
             if (parent.getId().equals(do1.getId())) {
                 // Against its own parent the weight is 10000. That is larger than any parent
                 // weight of 1, 10 or 100, so the child always sorts after its parent. For example,
-                // child against a simple parent gives 10000 - 1 = 9999, a positive result, as the
-                // weights of one more than the parent's give.
+                // child against a simple parent gives 10000 - 1 = 9999, a positive result.
                 return 10000;
             }
 
