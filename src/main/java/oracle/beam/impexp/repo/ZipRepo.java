@@ -256,8 +256,8 @@ public class ZipRepo implements IRepo {
     @Override
     public void remove(String pathName) {
         // In write mode only pending entries can be removed; saved ones stay, and the call is
-        // silently ignored. A leading "/" is stripped, as write() does.
-        if (pathName.startsWith(FILE_SEPERATOR)) {
+        // silently ignored. A leading "/" is stripped, as write() does; a null name is left as it is.
+        if (pathName != null && pathName.startsWith(FILE_SEPERATOR)) {
             pathName = pathName.substring(1, pathName.length());
         }
         if (isWrite() && _newAddings.containsKey(pathName)) {
