@@ -542,7 +542,7 @@ public class DataXPorter extends DefaultXPorter {
     public class WorkProcessorThread extends Thread {
         private int m_iQueueSize = 0;
         private ArrayList<WorkItem> m_oWorkItemQueue = null;
-        private volatile Throwable m_oThrowable = null;
+        private Throwable m_oThrowable = null;
         private IXPortContext m_oContext;
 
         public WorkProcessorThread(int in_iQueueSize, IXPortContext in_oContext) {
