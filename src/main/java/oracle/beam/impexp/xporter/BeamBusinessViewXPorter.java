@@ -172,10 +172,10 @@ public class BeamBusinessViewXPorter extends BeamProjectInnerObjectXPoter<Busine
      * and is created on first use.
      */
     private CPXDocumentXPorter getCPXDocumentXPorter(){
-        IXPorter xporter = this.getRequest().getContext().getGlobalXPorter("Databindings");
+        IXPorter xporter = this.getRequest().getContext().getGlobalXPorter(IMPEXP_DATABINDING_CUST_TYPE);
         if(xporter == null){
             xporter = new CPXDocumentXPorter(this.getProject(),this);
-            this.getRequest().getContext().addGlobalXPorter("Databindings", xporter);
+            this.getRequest().getContext().addGlobalXPorter(IMPEXP_DATABINDING_CUST_TYPE, xporter);
         }
         return (CPXDocumentXPorter)xporter;
     }

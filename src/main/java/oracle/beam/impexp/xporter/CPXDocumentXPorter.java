@@ -70,7 +70,7 @@ public class CPXDocumentXPorter extends DefaultXPorter {
 
   @Override
   public String getType() {
-    return "Databindings";
+    return IMPEXP_DATABINDING_CUST_TYPE;
   }
 
   @Override
@@ -83,10 +83,10 @@ public class CPXDocumentXPorter extends DefaultXPorter {
     factory.setNamespaceAware(true);
     DocumentBuilder builder = factory.newDocumentBuilder();
     Document doc = builder.newDocument();        
-    Element customizationEle = doc.createElementNS("http://xmlns.oracle.com/mds", "mds:customization");
-    customizationEle.setAttribute("version", "12.1.2.61.67");
-    customizationEle.setAttribute("motype_local_name", "Application");
-    customizationEle.setAttribute("motype_nsuri", "http://xmlns.oracle.com/adfm/application");        
+    Element customizationEle = doc.createElementNS(IMPEXP_DATABINDING__CUST_NAMESPACE_MDS, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_TAG_NAME);
+    customizationEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_VERSION, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_VERSION_VALUE);
+    customizationEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_LOCAL_NAME, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_LOCAL_NAME_VALUE);
+    customizationEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_NS_URI, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_NS_URI_VALUE);        
     doc.appendChild(customizationEle);
     return doc;
   }  

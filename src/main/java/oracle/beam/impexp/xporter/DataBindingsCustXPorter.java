@@ -72,7 +72,7 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 		// NO_CHANGE writes nothing.
 		switch (this.status) {
 		case UPDATE:
-			mdsSession.updateCustomizationDocument("/oracle/integration/console/beam/views/mdssys/cust/site/site/DataBindings.cpx.xml",
+			mdsSession.updateCustomizationDocument(IMPEXP_DATABINDING_CUST_ID_FILE,
 					this._doc, true);
 			logger.log(_normalLogLevel, "Update " + getType() + " " + getName() + " with "
 					+ this._projectName + ":" + this._itemName + " recursively successful", "create");
@@ -89,30 +89,30 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 	 * throws, so one id never maps to two paths.
 	 */
 	private void testUpdateCPXXMLFile() {
-		NodeList insertEleList = this._doc.getElementsByTagName("mds:insert");
+		NodeList insertEleList = this._doc.getElementsByTagName(IMPEXP_DATABINDING__CUST_ELEMENT_INSERT_TAG_NAME);
 		Map<String, String> dcs = new HashMap<String, String>();
 		if (insertEleList != null) {
 			for (int i = 0; i < insertEleList.getLength(); i++) {
 				Element insertEle = (Element)insertEleList.item(i);
-				NodeList dcEleList = insertEle.getElementsByTagName("dc");
+				NodeList dcEleList = insertEle.getElementsByTagName(IMPEXP_DATABINDING__CUST_ELEMENT_DC_TAG_NAME);
 				if (dcEleList == null) {
 					continue;
 				}
 				for (int j = 0; j < dcEleList.getLength(); j++) {
 					Element dcEle = (Element)dcEleList.item(j);
-					String queryName = dcEle.getAttribute("path");
-					String dcID = dcEle.getAttribute("id");
+					String queryName = dcEle.getAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_DC_ATTRIBUTE_PATH);
+					String dcID = dcEle.getAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_DC_ATTRIBUTE_ID);
 					dcs.put(dcID, queryName);
 				}
 			}
 		}
 		if (! dcs.containsKey(genID())) {
-			Element newInsertEle = this._doc.createElementNS("http://xmlns.oracle.com/mds", "mds:insert");
-			newInsertEle.setAttribute("parent", "DataBindings(xmlns(mds_ns1=http://xmlns.oracle.com/adfm/application))/mds_ns1:dataControlUsages");
-			newInsertEle.setAttribute("position","first");
-			Element newDCEle = this._doc.createElementNS("http://xmlns.oracle.com/adfm/application", "dc");
-			newDCEle.setAttribute("id", genID());
-			newDCEle.setAttribute("path", getIDPath());
+			Element newInsertEle = this._doc.createElementNS(IMPEXP_DATABINDING__CUST_NAMESPACE_MDS, IMPEXP_DATABINDING__CUST_ELEMENT_INSERT_TAG_NAME);
+			newInsertEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_INSERT_ATTRIBUTE_PARENT, IMPEXP_DATABINDING__CUST_ELEMENT_INSERT_ATTRIBUTE_PARENT_VALUE);
+			newInsertEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_INSERT_ATTRIBUTE_POSITION, IMPEXP_DATABINDING__CUST_ELEMENT_INSERT_ATTRIBUTE_POSITION_VALUE);
+			Element newDCEle = this._doc.createElementNS(IMPEXP_DATABINDING__CUST_NAMESPACE_APPLICTION, IMPEXP_DATABINDING__CUST_ELEMENT_DC_TAG_NAME);
+			newDCEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_DC_ATTRIBUTE_ID, genID());
+			newDCEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_DC_ATTRIBUTE_PATH, getIDPath());
 			newInsertEle.appendChild(newDCEle);
 			// The insert goes under the document root, the mds:customization element, not under
 			// the data control list itself; the parent attribute names the target list.
@@ -152,7 +152,7 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 
 	@Override
 	public String getType() {
-		return "Databindings";
+		return IMPEXP_DATABINDING_CUST_TYPE;
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 		if (this.status == STATUS.NEW) {
 			try {
 				BeamMDSManagerLocal mdsSession = getRequest().getContext().getBeamMDSManager();
-				mdsSession.createCustomizationDocument("/oracle/integration/console/beam/views/mdssys/cust/site/site/DataBindings.cpx.xml",
+				mdsSession.createCustomizationDocument(IMPEXP_DATABINDING_CUST_ID_FILE,
 						this._doc, true);
 			} catch (BeamMDSException e) {
 				throw new XPortServiceException(MessageID.GeneralException, e,
@@ -184,9 +184,9 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 		BeamMDSManagerLocal mdsSession = getRequest().getContext().getBeamMDSManager();
 		try {
 			Map<String, Document> cpxFiles = mdsSession
-					.findAllCustDocuments("/oracle/integration/console/beam/views", true);
+					.findAllCustDocuments(IMPEXP_DATABINDING_CUST_ID, true);
 			if (cpxFiles != null) {
-				this._doc = cpxFiles.get("/oracle/integration/console/beam/views/mdssys/cust/site/site/DataBindings.cpx.xml");
+				this._doc = cpxFiles.get(IMPEXP_DATABINDING_CUST_ID_FILE);
 			}
 			// Falls back to an empty customization document when MDS returns no map or no entry
 			// for this path.
@@ -206,10 +206,10 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 		factory.setNamespaceAware(true);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document doc = builder.newDocument();
-		Element customizationEle = doc.createElementNS("http://xmlns.oracle.com/mds", "mds:customization");
-		customizationEle.setAttribute("version", "12.1.2.61.67");
-		customizationEle.setAttribute("motype_local_name", "Application");
-		customizationEle.setAttribute("motype_nsuri", "http://xmlns.oracle.com/adfm/application");
+		Element customizationEle = doc.createElementNS(IMPEXP_DATABINDING__CUST_NAMESPACE_MDS, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_TAG_NAME);
+		customizationEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_VERSION, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_VERSION_VALUE);
+		customizationEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_LOCAL_NAME, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_LOCAL_NAME_VALUE);
+		customizationEle.setAttribute(IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_NS_URI, IMPEXP_DATABINDING__CUST_ELEMENT_CUSTOMIZTION_ATTRIBUTE_MO_NS_URI_VALUE);
 		doc.appendChild(customizationEle);
 		return doc;
 	}
@@ -223,11 +223,11 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 		case BusinessQuery: 
 			// For item "Q1" in project "P", this gives
 			// beam.project.P.businessquery.Q1.datacontrol.Q1.Q1. Names are put in as they stand.
-			return "beam.project.${PROJECT}.businessquery.${QUERY}.datacontrol.${QUERY}.${QUERY}"
+			return IMPEXP_DATABINDING_MDS_INSERT_TEMPLATE_FOR_QUERY
 					  .replace("${QUERY}", this._itemName)
 					  .replace("${PROJECT}", this._projectName);
 		case KPI: 
-			return "beam.project.${PROJECT}.view.${VIEW}.datacontrol.${VIEW}.${VIEW}"
+			return IMPEXP_DATABINDING_MDS_INSERT_TEMPLATE_FOR_KPI
 				  .replace("${VIEW}", this._itemName)
 				  .replace("${PROJECT}", this._projectName);
 		// Only BusinessQuery and KPI have a path; any other type fails here.
