@@ -122,7 +122,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
     public byte[] getDataObjectData(String dataObjectName){
         String path = create(MetadataType.DataObject)
                       .dataobject(dataObjectName).buildFullyQualifiedName();
-        path = path + "/" + "data.csv";
+        path = path + IMPEXP_FILE_SEPERATOR + IMPEXP_DATA_FILE_NAME;
         return _repo.read(path);
     }
     
@@ -156,10 +156,10 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
                                       buildFullyQualifiedName();
        // Tries this spelling first and falls back to "securityfilter.xml", which is the name the
        // writer uses.
-       String path = doPath + "/" + "securitfilter.xml";
+       String path = doPath + IMPEXP_FILE_SEPERATOR + IMPEXP_SECURITY_FILTER_FILE_NAME;
        byte[] opssContent = _repo.read(path);
        if(opssContent == null){
-        path = doPath + "/" + "securityfilter.xml";
+        path = doPath + IMPEXP_FILE_SEPERATOR + IMPEXP_SECURITY_FILTER_FILE_NAME2;
         opssContent = _repo.read(path);
        }
        return opssContent;
@@ -167,7 +167,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
     
     @Override
      public byte[] getSecurityPermissions(String path){
-        path = path + "/" + "securityPermissions.xml";
+        path = path + IMPEXP_FILE_SEPERATOR + IMPEXP_SECURITY_PERMISSIONS_NAME;
         byte[] opssContent = _repo.read(path); 
         return opssContent;
     }

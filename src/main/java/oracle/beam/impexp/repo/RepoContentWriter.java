@@ -33,7 +33,7 @@ public class RepoContentWriter extends RepoContentProcessor implements IRepoCont
     public void writeDataObjectData(String name, byte[] value){
        String path = create(MetadataType.DataObject)
                       .dataobject(name).buildFullyQualifiedName();
-       path = path + "/" + "data.csv";
+       path = path + IMPEXP_FILE_SEPERATOR + IMPEXP_DATA_FILE_NAME;
        _repo.write(path, value);
     }    
     
@@ -43,14 +43,14 @@ public class RepoContentWriter extends RepoContentProcessor implements IRepoCont
                       .dataobject(name).buildFullyQualifiedName();
        // Readers look for "securitfilter.xml" first, so an entry with that name in the same folder
        // wins over this one.
-       path = path + "/" + "securityfilter.xml";
+       path = path + IMPEXP_FILE_SEPERATOR + IMPEXP_SECURITY_FILTER_FILE_NAME2;
        _repo.write(path, value);
     }
     
     @Override
     public void writeSecurityPermissions(String path, byte[] value){              
         // The caller passes the owning folder path, with no trailing slash.
-        path = path + "/" + "securityPermissions.xml";   
+        path = path + IMPEXP_FILE_SEPERATOR + IMPEXP_SECURITY_PERMISSIONS_NAME;   
         _repo.write(path, value);
     }
 }

@@ -71,9 +71,9 @@ public class BeamBusinessQueryXPoter extends BeamProjectInnerObjectXPoter<Busine
             return;
         // Queues the MDS documents "<name>_Detail" and "<name>_<data object name>" to be processed
         // after this object.
-        BeamMetadataNamespace name = this.generateName(_name+"_Detail").recursive(true);
+        BeamMetadataNamespace name = this.generateName(_name+IMPEXP_BUSINESS_QUERY_DETAILS).recursive(true);
         this.add2PostXPorter(new MDSXPorter(name,false,this));
-        name = this.generateName(_name+"_"+dataobject.getName()).recursive(true);
+        name = this.generateName(_name+IMPEXP_MDS_NAME_SEPERATOR+dataobject.getName()).recursive(true);
         this.add2PostXPorter(new MDSXPorter(name,false,this));
     }
 

@@ -63,7 +63,7 @@ public class DashBoardImageXPorter extends DefaultXPorter {
         if (getRequest().isPreview())
             return;
             
-        String path=_metaName.buildFullyQualifiedName()+"/"+"Images";
+        String path=_metaName.buildFullyQualifiedName()+IMPEXP_FILE_SEPERATOR+IMPEXP_DASHBOARD_IMAGE_PATH;
         Map<String, byte[]> contents = reader.getAll(path);
         // One failing image is logged and skipped; the loop continues, and the success line is
         // logged even after a failure.
@@ -92,7 +92,7 @@ public class DashBoardImageXPorter extends DefaultXPorter {
    */
     public void copyImagesToDomain(String key) throws Exception {
         // The key must contain "/Images"; otherwise indexOf returns -1 and substring throws.
-        String dashboardId = key.substring(0,key.indexOf("/Images"));
+        String dashboardId = key.substring(0,key.indexOf(IMPEXP_FILE_SEPERATOR + IMPEXP_DASHBOARD_IMAGE_PATH));
         BeamADFFacadeClient client = BeamADFFacadeClient.getInstance();
         client.execute("copyDashboardImageFromMDStoDomain", new String[]{dashboardId});
     }
@@ -129,7 +129,7 @@ public class DashBoardImageXPorter extends DefaultXPorter {
      */
     @Override
     public String getType() {
-        return "Dashboard Image";
+        return IMPEXP_DASHBOARD_IMAGE_TYPE;
     }
 
     /**
@@ -141,7 +141,7 @@ public class DashBoardImageXPorter extends DefaultXPorter {
     public void export() throws ConfigurationException, BeamMDSException {
         IRepoContentWriter writer=getRequest().getContext().getRepoContentWriter();
         BeamMDSManagerLocal mdssession = getRequest().getContext().getBeamMDSManager();
-        String path=_metaName.buildFullyQualifiedName()+"/"+"Images";
+        String path=_metaName.buildFullyQualifiedName()+IMPEXP_FILE_SEPERATOR+IMPEXP_DASHBOARD_IMAGE_PATH;
         // Images are read as raw bytes under the dashboard's Images path and written under the
         // same keys, so create can read them back with getAll.
         Map<String, byte[]> contents = mdssession.getAllMOAsBytes(path,false);

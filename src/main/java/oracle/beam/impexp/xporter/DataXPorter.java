@@ -74,7 +74,7 @@ public class DataXPorter extends DefaultXPorter {
 
     @Override
     public String getType() {
-        return "Data";
+        return IMPEXP_DATA_TYPE;
     }
 
     /**

@@ -96,7 +96,7 @@ public class SecurityFilterXPorter extends DefaultXPorter {
   }
 
   public String getType() {
-    return "SecurityFilter";
+    return IMPEXP_SECURITY_FILTER_TYPE;
   }
 
   /**

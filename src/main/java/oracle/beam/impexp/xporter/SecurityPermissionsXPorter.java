@@ -229,7 +229,7 @@ public class SecurityPermissionsXPorter extends DefaultXPorter {
 
 
   public String getType() {
-    return "SecurityPermissions";
+    return IMPEXP_SECURITY_PERMISSIONS_TYPE;
   }
 
   /**

@@ -49,9 +49,9 @@ public class XPorterFactory implements IContants {
     if (type == null || type.length() == 0) {
       throw new IllegalArgumentException("Type should not be empty");
     } else {
-      if (type.equals("Data")) {
+      if (type.equals(IMPEXP_DATA_TYPE)) {
         return new DataXPorter(name);
-      } else if (type.equals("SecurityFilter")) {
+      } else if (type.equals(IMPEXP_SECURITY_FILTER_TYPE)) {
         return new SecurityFilterXPorter(name);
       } else {
         // Xporters built here are created from the name alone, with no parent and no init();
