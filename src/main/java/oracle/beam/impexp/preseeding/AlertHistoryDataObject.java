@@ -91,7 +91,7 @@ public class AlertHistoryDataObject extends PreseedingDataObject {
         oDataObject.createIndex("MODFD_IDX", new BeamDataObject.IColumn[] { lastModified });
         oDataObject.createIndex("OWNR_NAME_IDX", new BeamDataObject.IColumn[] { owner, name });
         oDataObject.createIndex("OWNR_MODFD_IDX", new BeamDataObject.IColumn[] { owner, lastModified });
-        oDataObject.setDisplayName("/oracle/bam/internal/AlertHistory");
+        oDataObject.setDisplayName("/oracle/bam/internal/" + DEFAULT_HISTORY_DO_NAME);
         return oDataObject;
     }
 }

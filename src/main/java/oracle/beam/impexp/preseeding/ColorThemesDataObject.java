@@ -46,7 +46,7 @@ public class ColorThemesDataObject extends PreseedingDataObject {
             oColorCol.setLength(32);
         }
 
-        oDataObject.setDisplayName("/oracle/bam/internal/ColorThemes");
+        oDataObject.setDisplayName("/oracle/bam/internal/" + DEFAULT_COLOR_THEME_DO_NAME);
         return oDataObject;
     }    
 }

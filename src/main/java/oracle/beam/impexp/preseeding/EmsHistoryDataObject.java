@@ -45,7 +45,7 @@ public class EmsHistoryDataObject extends PreseedingDataObject {
         PhysicalDataObject.SingleColumn errorStr = oDataObject.createColumn("ERROR", DataType.VARCHAR, ColumnType.ATTRIBUTE);
         errorStr.setDisplayName("ERROR");
         errorStr.setLength(MAX_LENGTH);
-        oDataObject.setDisplayName("/oracle/bam/internal/EmsHistory");
+        oDataObject.setDisplayName("/oracle/bam/internal/" + DEFAULT_EMS_HISTORY_DO_NAME);
         return oDataObject;
     }
 }

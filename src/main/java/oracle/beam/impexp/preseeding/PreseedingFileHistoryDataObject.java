@@ -22,15 +22,13 @@ public class PreseedingFileHistoryDataObject extends PreseedingDataObject
     protected BeamDataObject getDataObject()
     {
         SimpleDataObject dataObject = SimpleDataObject.create(PreseedingConstants.DO_NAME);
-        PhysicalDataObject.SingleColumn filename = dataObject.createColumn("FILENAME", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn filename = dataObject.createColumn(PreseedingConstants.PHDO_FIELD_FILENAME, DataType.VARCHAR, null);
         // Widened to 500 characters, since the file name is the row key.
         filename.setLength(500);
-        dataObject.createColumn("OBJECTNAMES", DataType.VARCHAR, null);
-        dataObject.createColumn("VERSION", DataType.VARCHAR, null);
-        dataObject.createColumn("TIMESTAMPER", DataType.DATETIME, null);
-        dataObject.setDisplayName("/oracle/bam/internal/PreseedingFileHistory");
-        // The column names must match the PHDO_FIELD constants, because the DAO resolves columns
-        // by those names.
+        dataObject.createColumn(PreseedingConstants.PHDO_FIELD_CONTENT, DataType.VARCHAR, null);
+        dataObject.createColumn(PreseedingConstants.PHDO_FIELD_VERSION, DataType.VARCHAR, null);
+        dataObject.createColumn(PreseedingConstants.PHDO_FIELD_TIMESTAMPER, DataType.DATETIME, null);
+        dataObject.setDisplayName("/oracle/bam/internal/" + PreseedingConstants.DO_NAME);
         dataObject.setInternal(true);
 
         return dataObject;

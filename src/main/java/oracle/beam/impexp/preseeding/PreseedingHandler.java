@@ -161,14 +161,14 @@ public class PreseedingHandler {
         
         PreseedingFileDAO dao = new PreseedingFileDAO();
         try {
-            BeamDataObject dataObject = ( (ConfigSession) (new BeamComposerClient()).getEjbSession()).findDataObjectByName("PreseedingFileHistory");
+            BeamDataObject dataObject = ( (ConfigSession) (new BeamComposerClient()).getEjbSession()).findDataObjectByName(PreseedingConstants.DO_NAME);
             if (dataObject == null) { throw new Exception("Can't find data object PreseedingFileHistory"); }
             // Any stale marker left by an earlier run is removed before a fresh one is written, so
             // the entry reflects this run's start time. isPreseedCompleted reports false while
             // this marker exists.
-            dao.deleteEntry("__PRESEEDING__");
+            dao.deleteEntry(PreseedingConstants.STATUS_ENTRY);
             logger.log(Level.INFO, "Adding __PRESEEDING__ into PreseedingFileHistory.", "preparedPreseeding");
-            dao.addEntry(new PreseedingFileEntity("__PRESEEDING__", null, null, new Date()));
+            dao.addEntry(new PreseedingFileEntity(PreseedingConstants.STATUS_ENTRY, null, null, new Date()));
             logger.log(Level.INFO, "Added __PRESEEDING__ into PreseedingFileHistory.", "preparedPreseeding");
         } catch (Exception e) {
             logger.log(Level.SEVERE,"ERROR","Exception when operating preseeding entry:",e);
@@ -399,7 +399,7 @@ public class PreseedingHandler {
      */
     private void deleteStatusEntry(PreseedingFileDAO dao){
         try {
-            dao.deleteEntry("__PRESEEDING__");
+            dao.deleteEntry(PreseedingConstants.STATUS_ENTRY);
         } catch (Exception e1) {
             logger.log(Level.SEVERE,"ERROR","Exception when removing preseeding entry:",e1);
         }
@@ -496,7 +496,7 @@ public class PreseedingHandler {
         PreseedingFileDAO dao = new PreseedingFileDAO();
         PreseedingFileEntity statusEntry = null;
         try {
-            statusEntry = dao.getEntry("__PRESEEDING__");
+            statusEntry = dao.getEntry(PreseedingConstants.STATUS_ENTRY);
             if(statusEntry == null){
                 res = true;
             }
