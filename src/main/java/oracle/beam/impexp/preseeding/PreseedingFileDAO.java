@@ -242,7 +242,7 @@ public class PreseedingFileDAO
             throw new IllegalStateException("can't fild data object " + doName);
         }
 
-        BeamDataObject.IColumn col = (BeamDataObject.IColumn)cs.findDataObjectByName(doName).getAllColumns().findByName(colName);
+        BeamDataObject.IColumn col = cs.findDataObjectByName(doName).getAllColumns().findByName(colName);
 
         if (col == null)
         {

@@ -369,7 +369,7 @@ public class PreseedingHandler {
         }
         
         for(int i=0;i<result.getResults().size();i++){
-            if(!((ImportExportResult.ImportExportResultEntry) result.getResults().get(i)).isSuccess()){
+            if(!result.getResults().get(i).isSuccess()){
                 return false;
             }
         }
@@ -384,7 +384,7 @@ public class PreseedingHandler {
         
         List<String> names = new ArrayList<String>();
         for(int i=0;i<result.getResults().size();i++){
-            ImportExportResult.ImportExportResultEntry entry = (ImportExportResult.ImportExportResultEntry) result.getResults().get(i);
+            ImportExportResult.ImportExportResultEntry entry = result.getResults().get(i);
             // Logs each failed entry name only once, even when several results share a name.
             if(entry!=null&&!entry.isSuccess()&& !names.contains(entry.getName())){
                 Exception exp = entry.getException();

@@ -36,7 +36,7 @@ public class BeamContinuousQueryXPort extends BeamProjectInnerObjectXPoter<Conti
     {
         // getBeamObject may yield null when the query was not found; callers get
         // BeamObjectNotFoundException instead of a null.
-        ContinuousQuery obj = (ContinuousQuery)getBeamObject();
+        ContinuousQuery obj = getBeamObject();
         if (obj == null)
             throw new BeamObjectNotFoundException(getID());
         return obj;

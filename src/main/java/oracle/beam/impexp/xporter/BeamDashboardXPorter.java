@@ -48,7 +48,7 @@ public class BeamDashboardXPorter extends BeamProjectInnerObjectXPoter<Dashboard
 
     private Dashboard getDashboard()
     {
-        Dashboard obj = (Dashboard)getBeamObject();
+        Dashboard obj = getBeamObject();
         if (obj == null)
             throw new BeamObjectNotFoundException(getID());
         return obj;
@@ -107,7 +107,7 @@ public class BeamDashboardXPorter extends BeamProjectInnerObjectXPoter<Dashboard
                         views.add(obj);
                     }
                 }
-                dependentBeamObjects = (BeamObject[]) views.toArray(new BeamObject[views.size()]);
+                dependentBeamObjects = views.toArray(new BeamObject[views.size()]);
             }
             else
                 dependentBeamObjects = new BeamObject[0];

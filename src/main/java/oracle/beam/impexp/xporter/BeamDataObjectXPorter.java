@@ -79,7 +79,7 @@ public class BeamDataObjectXPorter extends BeamObjectXPorter<BeamDataObject>
         // Cached after the first call; physical and other plain types have no dependencies.
         if (dependentBeamObjects == null)
         {
-            BeamDataObject dataObject = (BeamDataObject)getBeamObject();
+            BeamDataObject dataObject = getBeamObject();
             if (isLogical())
                 dependentBeamObjects = getDependentBeamObjects((LogicalDataObject)dataObject);
             else if (isDerived())
@@ -115,7 +115,7 @@ public class BeamDataObjectXPorter extends BeamObjectXPorter<BeamDataObject>
                 throw new ValidationFailedException(MessageID.ValidationfailedDependentyNF,getType(),getName());
         }
 
-        return (BeamObject[]) dolist.toArray(new BeamObject[0]);     
+        return dolist.toArray(new BeamObject[0]);     
     }
 
     private BeamObject[] getDependentBeamObjects(ExternalDataObject beamObject)

@@ -60,7 +60,7 @@ public class BeamEMSXPoter extends BeamObjectXPorter<Ems>
     private Ems getEms()
             throws ConfigurationException
     {
-        Ems obj = (Ems)getBeamObject();
+        Ems obj = getBeamObject();
         if (obj == null)
             throw new BeamObjectNotFoundException(getID());
         return obj;
@@ -120,7 +120,7 @@ public class BeamEMSXPoter extends BeamObjectXPorter<Ems>
                 objs.add(dataObject);
             }
 
-            dependentBeamObjects = (BeamObject[])objs.toArray(new BeamObject[objs.size()]);
+            dependentBeamObjects = objs.toArray(new BeamObject[objs.size()]);
         }
 
         return dependentBeamObjects;

@@ -123,7 +123,7 @@ public class BeamKPIXPorter extends BeamProjectInnerObjectXPoter<KPI>
     private KPI getKPI()
             throws ConfigurationException
     {
-        KPI obj = (KPI)getBeamObject();
+        KPI obj = getBeamObject();
         if (obj == null)
             throw new BeamObjectNotFoundException(getID());
         return obj;
@@ -165,7 +165,7 @@ public class BeamKPIXPorter extends BeamProjectInnerObjectXPoter<KPI>
             else
                 objs.addAll(getDependentBeamObjects((TacticalKPI)getKPI()));
 
-            dependentBeamObjects = (BeamObject[])objs.toArray(new BeamObject[objs.size()]);
+            dependentBeamObjects = objs.toArray(new BeamObject[objs.size()]);
         }
 
         return dependentBeamObjects;

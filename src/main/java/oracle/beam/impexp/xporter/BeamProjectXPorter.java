@@ -105,8 +105,8 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
 		  BeamObjectList<BusinessQuery> queries = project.getBusinessQueries();
 		  // Internal queries are removed from the list returned by the project, so they are never
 		  // exported.
-		  for (Iterator<BusinessQuery> it = (Iterator<BusinessQuery>) queries.iterator();it.hasNext();) {
-            BusinessQuery query = (BusinessQuery) it.next();
+		  for (Iterator<BusinessQuery> it = queries.iterator();it.hasNext();) {
+            BusinessQuery query = it.next();
             if (query.isInternal()) 
               it.remove();
           }
@@ -119,7 +119,7 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
         case View:
 		  BeamObjectList<BusinessView> views = project.getBusinessViews();
           for (Iterator<BusinessView> it = views.iterator();it.hasNext();) {
-            BusinessView view = (BusinessView) it.next();
+            BusinessView view = it.next();
             if (view.isInternal()) 
               it.remove();
           }
@@ -136,7 +136,7 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
         case Dashboard:
           BeamObjectList<Dashboard> dashboards = project.getDashboards();
           for (Iterator<Dashboard> itd = dashboards.iterator(); itd.hasNext(); ) {
-            Dashboard d = (Dashboard)itd.next();
+            Dashboard d = itd.next();
             if (d.isInternal())
               itd.remove();
           }
@@ -169,7 +169,7 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
     BeamProject obj = getBeamObject();
     if (obj == null)
       throw new BeamObjectNotFoundException(getID());
-    return (BeamProject) obj;
+    return obj;
   }
 
   @Override

@@ -252,7 +252,7 @@ public class DataXPorter extends DefaultXPorter {
                                     oColumn =
                                         new IntegerColumn("BEAM_ID", (Long)null, "", false, true);
                                 } else {
-                                    oColumn = (Column)oDataObject.getColumn(strColumnNames[i]);
+                                    oColumn = oDataObject.getColumn(strColumnNames[i]);
                                     if (oColumn == null) {
                                         DataXPorter.throwIllegalArgumentException("InvalidHeader",
                                                                                   strColumnNames[i],
