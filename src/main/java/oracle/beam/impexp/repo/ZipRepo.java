@@ -141,7 +141,7 @@ public class ZipRepo implements IRepo {
 
         // The duplicate check runs before ensureOpen(), so on a closed repo exist() throws
         // IllegalStateException first.
-        if (exist(pathName) == true) {
+        if (exist(pathName)) {
             throw new IllegalStateException("Entry with name " + pathName + "already exist");
         }
 
@@ -190,11 +190,7 @@ public class ZipRepo implements IRepo {
         if (isWrite()) {
             return _history.containsKey(pathName) || _newAddings.containsKey(pathName);
         } else {
-            if (_history.containsKey(pathName)) {
-                return true;
-            } else {
-                return false;
-            }
+            return _history.containsKey(pathName);
         }
     }
 
@@ -373,16 +369,14 @@ public class ZipRepo implements IRepo {
 
         if (isWrite()) {
             try {
-                if (_repozos == null) {
-                } else {
+                if (_repozos != null) {
                     _repozos.finish();
                     _repozos.close();
                 }
             }
 
             finally {
-                if (_repozos == null) {
-                } else {
+                if (_repozos != null) {
                     // Closed a second time so the file handle is released even if finish() threw;
                     // a repeat close on the stream has no effect.
                     _repozos.close();
@@ -406,12 +400,12 @@ public class ZipRepo implements IRepo {
 
     @Override
     public boolean isRead() {
-        return _mode == MODE.READONLY ? true : false;
+        return _mode == MODE.READONLY;
     }
 
     @Override
     public boolean isWrite() {
-        return _mode == MODE.WRITE ? true : false;
+        return _mode == MODE.WRITE;
     }
 
     @Override
@@ -433,8 +427,7 @@ public class ZipRepo implements IRepo {
             try {
                 StringReader reader = new StringReader(new String(c, "UTF-8"));
                 p.load(reader);
-                String version = (String) p.get(BAM_VERSION);
-                return version;
+                return (String) p.get(BAM_VERSION);
             } catch (UnsupportedEncodingException e) {
                 throw new RepoException(MessageID.RepoException, e);
             } catch (IOException e) {

@@ -153,17 +153,17 @@ public class BeamBusinessQueryXPoter extends BeamProjectInnerObjectXPoter<Busine
     }
 
     private boolean isGroupQuery() throws ConfigurationException {
-        return this.getBusinessQuery().getType() == QueryType.GROUP ? true : false;
+        return this.getBusinessQuery().getType() == QueryType.GROUP;
     }
 
 
     private boolean isCQLQuery() throws ConfigurationException {
-        return getBusinessQuery().getType() == QueryType.CQL ? true : false;
+        return getBusinessQuery().getType() == QueryType.CQL;
     }
 
 
     private boolean isFlatQuery() throws ConfigurationException {
-        return getBusinessQuery().getType() == QueryType.FLAT ? true : false;
+        return getBusinessQuery().getType() == QueryType.FLAT;
     }
 
     @Override
