@@ -32,12 +32,6 @@ public class ProjectBIMigrator extends AbstractBamObjectBIMigrator<BeamProject> 
         
         logger.log(Level.INFO, "\"" + getBeamObject().getName()  + "\" of type " + getBeamObject().getTypeName() + " is going be be added", "getWriter");
         
-        if (secPolicy != null) {
-            // The grant list is read but nothing is done with it, so security settings never add
-            // writers for projects.
-            secPolicy.getGrantPermissionSets();
-        }
-        
         return writers;
     }
 }

@@ -121,14 +121,13 @@ public class PreseedingFileDAO
     {
         final String viewName = getDataObject().getViewName();
         final String jql = String.format(DATA_QUERY_FORMAT2, viewName);
-        final String fileName1 = fileName;
 
         BeamPrivilegedExceptionAction<List<Map<String, Object>>> pa2 = 
             new BeamPrivilegedExceptionAction<List<Map<String, Object>>>()
             {
                 public List<Map<String, Object>> run() throws Exception
                 {
-                    return ps.executeQueryDynamic(jql, new Object[] { fileName1 });
+                    return ps.executeQueryDynamic(jql, new Object[] { fileName });
                 }
             };
         // Only the first match is returned; no row at all raises PreseedingFileEntryNotFound,

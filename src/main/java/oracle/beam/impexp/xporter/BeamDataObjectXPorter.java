@@ -10,7 +10,6 @@ import oracle.beam.config.model.dataobject.ExternalDataObject;
 import oracle.beam.config.model.dataobject.LogicalDataObject;
 import oracle.beam.config.model.dataobject.PhysicalDataObject;
 import oracle.beam.impexp.IXPorter;
-import oracle.beam.impexp.ImportExportRequest;
 import oracle.beam.impexp.exception.MessageID;
 import oracle.beam.impexp.exception.ValidationFailedException;
 import oracle.beam.mds.BeamMetadataNamespace;
@@ -49,8 +48,6 @@ public class BeamDataObjectXPorter extends BeamObjectXPorter<BeamDataObject>
     {
         super.parse();
 
-        ImportExportRequest request = getRequest();
-
         boolean dataRequired = getRequest().getContext().getOption(Option.CONTENTS).isValueAsTrue();
         boolean isPreseededArtifact = getRequest().getContext().getOption(Option.PRESEEDED).isValueAsTrue();
 
@@ -58,11 +55,7 @@ public class BeamDataObjectXPorter extends BeamObjectXPorter<BeamDataObject>
         // is on.
         if (isPreseededArtifact && dataRequired && isPhysical())
         {
-            if (!request.isImport() || //export
-                    (request.isImport()))  //import
-            {
-                add2PostXPorter(new DataXPorter(this));
-            }
+            add2PostXPorter(new DataXPorter(this));
         }
 
         SecurityFilterXPorter sxp = new SecurityFilterXPorter(this);
@@ -137,9 +130,7 @@ public class BeamDataObjectXPorter extends BeamObjectXPorter<BeamDataObject>
       {
         throw new ValidationFailedException(MessageID.ValidationfailedDependentyNF,getType(),getName());
       }
-      BeamObject[] boArray = { dataobject };
-
-      return boArray;
+      return new BeamObject[] { dataobject };
     }
 
     private boolean isDerived()

@@ -212,9 +212,6 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
       return _beamObject;
     }
 
-    ImportExportRequest request = getRequest();
-    request.getContext();
-
     if (getRequest().isExport()) {
       //export
       try {
@@ -299,7 +296,6 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
       getRequest().getContext().getOption(ImportExportOption.Option.DEPENDENCIES).isValueAsTrue();
     boolean needSecurityPermission =
       getRequest().getContext().getOption(ImportExportOption.Option.PERMISSIONS).isValueAsTrue();
-    getRequest().getContext().getOption(ImportExportOption.Option.CONTINUEONERROR).isValueAsTrue();
     boolean isPreseededArtifact = 
         getRequest().getContext().getOption(ImportExportOption.Option.PRESEEDED).isValueAsTrue();
 
@@ -440,7 +436,7 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
     }
 
     public boolean isExist() {
-      return _beamObject != null ? true : false;
+      return _beamObject != null;
     }
 
     public BeamObject getBeamObject() {
@@ -507,9 +503,7 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
   }
 
   protected final K initObject() {
-
-    K obj = getBeamObjectByID(_id);
-    return obj;
+    return getBeamObjectByID(_id);
   }
 
   protected void parseMDSXptoer() throws ConfigurationException {

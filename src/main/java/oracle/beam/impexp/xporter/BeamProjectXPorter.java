@@ -3,16 +3,12 @@ package oracle.beam.impexp.xporter;
 import java.util.Iterator;
 
 import oracle.beam.config.ConfigurationException;
-import oracle.beam.config.model.Alert;
 import oracle.beam.config.model.BeamObject;
 import oracle.beam.config.model.BeamObjectList;
 import oracle.beam.config.model.BeamProject;
 import oracle.beam.config.model.BusinessView;
-import oracle.beam.config.model.ContinuousQuery;
 import oracle.beam.config.model.Dashboard;
-import oracle.beam.config.model.KPI;
 import oracle.beam.config.model.dataobject.BeamDataObject;
-import oracle.beam.config.model.parameter.Parameter;
 import oracle.beam.config.model.query.BusinessQuery;
 import oracle.beam.impexp.exception.BeamObjectNotFoundException;
 import oracle.beam.mds.BeamMetadataNamespace;
@@ -98,8 +94,7 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
       // instead.
       switch (metadataType) {
         case DataObject:
-		  BeamObjectList<BeamDataObject> dataObjects = project.getDataObjects();
-		  objs = dataObjects;
+          objs = project.getDataObjects();
           break;
         case BusinessQuery:
 		  BeamObjectList<BusinessQuery> queries = project.getBusinessQueries();
@@ -113,8 +108,7 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
           objs = queries;
           break;
         case ContinuousQuery:
-          BeamObjectList<ContinuousQuery> cqueries = project.getContinuousQueries();
-          objs = cqueries;
+          objs = project.getContinuousQueries();
           break;
         case View:
 		  BeamObjectList<BusinessView> views = project.getBusinessViews();
@@ -126,12 +120,10 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
           objs = views;
           break;
         case Alert:
-          BeamObjectList<Alert> alerts = project.getAlerts();
-          objs = alerts;
+          objs = project.getAlerts();
           break;
         case Parameter:
-          BeamObjectList<oracle.beam.config.model.parameter.Parameter> params = project.getParameters();
-          objs = params;
+          objs = project.getParameters();
           break;
         case Dashboard:
           BeamObjectList<Dashboard> dashboards = project.getDashboards();
@@ -143,8 +135,7 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
           objs = dashboards;
           break;
         case KPI:
-		  BeamObjectList<KPI> kpis = project.getKpis();
-          objs = kpis;
+          objs = project.getKpis();
           break;
         default:
           break;
