@@ -46,7 +46,7 @@ public class PreseedingHandler {
     public static final Comparator<File> FILE_NAME_COMPARATOR = new PreSeedingFileNameComparator();
     public static final FileFilter FILE_FILTER = new PreSeedingFileFilter();
     /**
-     * Checked between files by processPreseedingFiles0; setting it stops the loop before the next
+     * Checked between files by processPreseedingFiles; setting it stops the loop before the next
      * file starts, not during an import.
      */
     private volatile boolean terminate;
@@ -62,12 +62,12 @@ public class PreseedingHandler {
             String o2 = f2.getName();
             int i1 = Integer.MAX_VALUE, i2 = Integer.MAX_VALUE;
             try{
-                i1 = this.getLastCharAsIngeter(o1);
+                i1 = this.getNumberAfterLastDot(o1);
             }catch(NumberFormatException e){
             }
             
             try{
-                i2 = this.getLastCharAsIngeter(o2);
+                i2 = this.getNumberAfterLastDot(o2);
             }catch(NumberFormatException e){
             }
             
@@ -79,7 +79,7 @@ public class PreseedingHandler {
             return i1 == i2 ? o1.compareToIgnoreCase(o2) : i1 - i2;
         }
         
-        private int getLastCharAsIngeter(String s){
+        private int getNumberAfterLastDot(String s){
             // Takes everything after the last dot, or the whole name when there is no dot, since
             // lastIndexOf returns -1 and -1 + 1 is 0. Throws NumberFormatException when that text
             // is not an integer, which compare() treats as "no number".
@@ -124,10 +124,10 @@ public class PreseedingHandler {
     /**
      * Both domain.home and weblogic.Name must be set, although only domain.home forms the path.
      */
-    private String getPreseedingHome1() {
+    private String getDomainPreseedingHome() {
         String domainHome = System.getProperty("domain.home");
-        String weblgoicHome  = System.getProperty("weblogic.Name");
-        if(domainHome == null || domainHome.length()==0 || weblgoicHome == null || weblgoicHome.length() ==0){
+        String serverName  = System.getProperty("weblogic.Name");
+        if(domainHome == null || domainHome.length()==0 || serverName == null || serverName.length() ==0){
                 throw new RuntimeException("Can't get domain home");
         }
         return domainHome + File.separator + "bam-preseeding";
@@ -156,7 +156,7 @@ public class PreseedingHandler {
             throw new ConfigurationException(e);
         }
         
-        this.processPrseedingDOs();
+        this.processPreseedingDOs();
         logger.log(Level.INFO, "Preseed internal Data Objects is done.", "process");
         
         PreseedingFileDAO dao = new PreseedingFileDAO();
@@ -199,7 +199,7 @@ public class PreseedingHandler {
                         logger.log(Level.SEVERE, "BAMADFFacadeService is not RUNNING, preseed files might fail, please check log","process");                        
                     }
                     
-                    processPreseedingFiles0();
+                    processPreseedingFiles();
                 } catch (ConfigurationException e) {
                     throw new RuntimeException(e);
                 }
@@ -210,7 +210,7 @@ public class PreseedingHandler {
         return preseedingThread;
     }
     
-    private void processPrseedingDOs(){
+    private void processPreseedingDOs(){
         //process preseeding data objects
         if (BI_MODE.equalsIgnoreCase(BeamProperties.getProperty("beam.mode",null))) {
             // The transaction table is created only when beam.mode is "bi", compared without
@@ -237,7 +237,7 @@ public class PreseedingHandler {
      * history entry exists and is not older than the file. On any exception the status marker is
      * removed and processing stops at that file, leaving later files unimported.
      */
-    private void processPreseedingFiles0() throws ConfigurationException {
+    private void processPreseedingFiles() throws ConfigurationException {
         String storeHome = this.getPreseedingHome();
         PreseedingFileDAO dao = new PreseedingFileDAO();
 
@@ -406,8 +406,8 @@ public class PreseedingHandler {
     }
     
     //this method is used to read/import files and move them to processed folder
-    private void processPreseedingFiles1() throws ConfigurationException {
-        String storeHome = this.getPreseedingHome1();
+    private void processDomainPreseedingFiles() throws ConfigurationException {
+        String storeHome = this.getDomainPreseedingHome();
 
         File preseedingHome = new File(storeHome);
         String repoPath = preseedingHome.getAbsolutePath();
@@ -454,7 +454,7 @@ public class PreseedingHandler {
     }
 
     protected void movingPreseedingFiles(File sourceFile) throws IOException, ConfigurationException {
-        String storeHome = this.getPreseedingHome1();
+        String storeHome = this.getDomainPreseedingHome();
         File preseedingHomeDir = new File(storeHome);
         if (!preseedingHomeDir.exists())
             return;
@@ -477,12 +477,12 @@ public class PreseedingHandler {
         // make substring throw.
         String fileName = sourceFile.getName().substring(0, sourceFile.getName().length() - 4);
 
-        File distFile =
+        File destFile =
             new File(processedHomeDir.getAbsoluteFile() + File.separator +
                      fileName + timeStamp + FILE_EXTENSION_DOT + FILE_EXTENSION_NAME);
-        FileUtils.moveFile(sourceFile, distFile);
+        FileUtils.moveFile(sourceFile, destFile);
 
-        logger.log(Level.INFO, "File is moved from " + sourceFile.getAbsolutePath() + " to " + distFile.getAbsolutePath() +
+        logger.log(Level.INFO, "File is moved from " + sourceFile.getAbsolutePath() + " to " + destFile.getAbsolutePath() +
                         " successfully",
                         "movingPreseedingFiles");
     }
