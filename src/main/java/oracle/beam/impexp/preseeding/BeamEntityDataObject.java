@@ -22,29 +22,29 @@ public class BeamEntityDataObject extends PreseedingDataObject{
 
     @Override
     protected BeamDataObject getDataObject() {
-        SimpleDataObject entitDataObject = SimpleDataObject.create(DO_NAME);
+        SimpleDataObject entityDataObject = SimpleDataObject.create(DO_NAME);
 
-        PhysicalDataObject.SingleColumn name = entitDataObject.createColumn("NAME", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn name = entityDataObject.createColumn("NAME", DataType.VARCHAR, null);
         // Explicit widths apply only to NAME, DISPLAYNAME, FOLDER and DESCRIPTION. TYPE and
         // CATEGORY keep the default length.
         name.setLength(128);
-        PhysicalDataObject.SingleColumn displayname = entitDataObject.createColumn("DISPLAYNAME", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn displayname = entityDataObject.createColumn("DISPLAYNAME", DataType.VARCHAR, null);
         displayname.setLength(500);
-        PhysicalDataObject.SingleColumn folder = entitDataObject.createColumn("FOLDER", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn folder = entityDataObject.createColumn("FOLDER", DataType.VARCHAR, null);
         folder.setLength(1000);
-        PhysicalDataObject.SingleColumn type = entitDataObject.createColumn("TYPE", DataType.VARCHAR, null);
-        entitDataObject.createColumn("CATEGORY", DataType.VARCHAR, null);
-        PhysicalDataObject.SingleColumn description = entitDataObject.createColumn("DESCRIPTION", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn type = entityDataObject.createColumn("TYPE", DataType.VARCHAR, null);
+        entityDataObject.createColumn("CATEGORY", DataType.VARCHAR, null);
+        PhysicalDataObject.SingleColumn description = entityDataObject.createColumn("DESCRIPTION", DataType.VARCHAR, null);
         description.setLength(1000);
         // Each index covers one column. NAME and CATEGORY get no index.
-        entitDataObject.createIndex("DN_IDX", new BeamDataObject.IColumn[] { displayname });
-        entitDataObject.createIndex("FD_IDX", new BeamDataObject.IColumn[] { folder });
-        entitDataObject.createIndex("DC_IDX", new BeamDataObject.IColumn[] { description });
-        entitDataObject.createIndex("TP_IDX", new BeamDataObject.IColumn[] { type });
+        entityDataObject.createIndex("DN_IDX", new BeamDataObject.IColumn[] { displayname });
+        entityDataObject.createIndex("FD_IDX", new BeamDataObject.IColumn[] { folder });
+        entityDataObject.createIndex("DC_IDX", new BeamDataObject.IColumn[] { description });
+        entityDataObject.createIndex("TP_IDX", new BeamDataObject.IColumn[] { type });
         // The display path is built from DO_NAME, so renaming the constant also moves the path.
-        entitDataObject.setDisplayName("/oracle/bam/internal/"+DO_NAME);
-        entitDataObject.setInternal(true);
-        return entitDataObject;
+        entityDataObject.setDisplayName("/oracle/bam/internal/"+DO_NAME);
+        entityDataObject.setInternal(true);
+        return entityDataObject;
     }
 
 }

@@ -31,20 +31,19 @@ public class EmsHistoryDataObject extends PreseedingDataObject {
         PhysicalDataObject.SingleColumn name = oDataObject.createColumn("NAME", DataType.VARCHAR, ColumnType.DIMENSION);
         name.setDisplayName("EMS NAME");
         name.setLength(MAX_LENGTH);
-        // The variable is named owner, but the column is SERVER_NAME.
-        PhysicalDataObject.SingleColumn owner = oDataObject.createColumn("SERVER_NAME", DataType.VARCHAR, ColumnType.DIMENSION);
-        owner.setDisplayName("SERVER_NAME");
-        owner.setLength(MAX_LENGTH);
+        PhysicalDataObject.SingleColumn serverName = oDataObject.createColumn("SERVER_NAME", DataType.VARCHAR, ColumnType.DIMENSION);
+        serverName.setDisplayName("SERVER_NAME");
+        serverName.setLength(MAX_LENGTH);
         PhysicalDataObject.SingleColumn methodName = oDataObject.createColumn("METHOD_NAME", DataType.VARCHAR, ColumnType.DIMENSION);
         methodName.setDisplayName("METHOD_NAME");
         methodName.setLength(MAX_LENGTH);
         // The column keeps the spelling ERROR_OCCURED_TIME, and rows must use that exact name.
-        PhysicalDataObject.SingleColumn recievedTime = oDataObject.createColumn("ERROR_OCCURED_TIME", DataType.DATETIME, ColumnType.DIMENSION);
-        recievedTime.setDisplayName("ERROR_OCCURED_TIME");
+        PhysicalDataObject.SingleColumn errorOccurredTime = oDataObject.createColumn("ERROR_OCCURED_TIME", DataType.DATETIME, ColumnType.DIMENSION);
+        errorOccurredTime.setDisplayName("ERROR_OCCURED_TIME");
         // ERROR is the only ATTRIBUTE column; every other column is a DIMENSION.
-        PhysicalDataObject.SingleColumn errorStr = oDataObject.createColumn("ERROR", DataType.VARCHAR, ColumnType.ATTRIBUTE);
-        errorStr.setDisplayName("ERROR");
-        errorStr.setLength(MAX_LENGTH);
+        PhysicalDataObject.SingleColumn error = oDataObject.createColumn("ERROR", DataType.VARCHAR, ColumnType.ATTRIBUTE);
+        error.setDisplayName("ERROR");
+        error.setLength(MAX_LENGTH);
         oDataObject.setDisplayName("/oracle/bam/internal/" + DEFAULT_EMS_HISTORY_DO_NAME);
         return oDataObject;
     }

@@ -29,13 +29,12 @@ public class EmsStatusDataObject extends PreseedingDataObject {
         final int MAX_LENGTH = DataObject.STRING_COLUMN.getMaximumLength();
 
         SimpleDataObject oDataObject = SimpleDataObject.create(DEFAULT_EMS_STATUS_DO_NAME);
-        PhysicalDataObject.SingleColumn name = oDataObject.createColumn("EMS_ID", DataType.VARCHAR, ColumnType.DIMENSION);
-        name.setDisplayName("EMS_ID");
-        name.setLength(MAX_LENGTH);
-        // The variable is named owner, but the column is STATUS.
-        PhysicalDataObject.SingleColumn owner = oDataObject.createColumn("STATUS", DataType.VARCHAR, ColumnType.DIMENSION);
-        owner.setDisplayName("STATUS");
-        owner.setLength(MAX_LENGTH);
+        PhysicalDataObject.SingleColumn emsId = oDataObject.createColumn("EMS_ID", DataType.VARCHAR, ColumnType.DIMENSION);
+        emsId.setDisplayName("EMS_ID");
+        emsId.setLength(MAX_LENGTH);
+        PhysicalDataObject.SingleColumn status = oDataObject.createColumn("STATUS", DataType.VARCHAR, ColumnType.DIMENSION);
+        status.setDisplayName("STATUS");
+        status.setLength(MAX_LENGTH);
         PhysicalDataObject.SingleColumn functionName = oDataObject.createColumn("FUNCTION_NAME", DataType.VARCHAR, ColumnType.DIMENSION);
         functionName.setDisplayName("FUNCTION_NAME");
         functionName.setLength(MAX_LENGTH);
