@@ -341,7 +341,7 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
       }
     }
 
-    parseMDSXptoer();
+    parseMDSXPorter();
 
     if (needSecurityPermission) {
       SecurityPermissionsXPorter xporter = new SecurityPermissionsXPorter(this);
@@ -506,7 +506,7 @@ public abstract class BeamObjectXPorter<K extends BeamObject> extends DefaultXPo
     return getBeamObjectByID(_id);
   }
 
-  protected void parseMDSXptoer() throws ConfigurationException {
+  protected void parseMDSXPorter() throws ConfigurationException {
     if (_request.isExport()) {
       boolean needLayout =
         getRequest().getContext().getOption(ImportExportOption.Option.LAYOUT).isValueAsTrue();

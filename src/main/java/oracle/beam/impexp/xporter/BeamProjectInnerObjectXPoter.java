@@ -96,7 +96,7 @@ public abstract class BeamProjectInnerObjectXPoter<K extends ProjectInnerObject>
       
     
     @Override
-    protected void parseMDSXptoer() throws ConfigurationException{
+    protected void parseMDSXPorter() throws ConfigurationException{
             BeamMetadataNamespace name = this.getFullQualifiedName().recursive(true);
             MDSXPorter xporter = new MDSXPorter(name, _request.isImport(), this);  
             if(xporter.validate()) {

@@ -77,7 +77,7 @@ public class CPXDocumentXPorter extends DefaultXPorter {
   public void export() {
   }
   
-  private Document createEmtypCustCPXXMLDoc() throws ParserConfigurationException {
+  private Document createEmptyCustCPXXMLDoc() throws ParserConfigurationException {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     // Namespace awareness is needed for the mds-prefixed element created below.
     factory.setNamespaceAware(true);

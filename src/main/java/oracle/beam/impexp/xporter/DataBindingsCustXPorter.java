@@ -191,7 +191,7 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 			// Falls back to an empty customization document when MDS returns no map or no entry
 			// for this path.
 			if (this._doc == null) {
-				this._doc = createEmtypCustCPXXMLDoc();
+				this._doc = createEmptyCustCPXXMLDoc();
 				this.status = STATUS.NEW;
 			}
 		} catch (Exception e) {
@@ -199,7 +199,7 @@ public class DataBindingsCustXPorter extends DefaultXPorter {
 					new Serializable[]{ getType(), getName() , e.getMessage() });
 		}
 	}
-	private Document createEmtypCustCPXXMLDoc() throws ParserConfigurationException {
+	private Document createEmptyCustCPXXMLDoc() throws ParserConfigurationException {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// Namespace awareness is needed because the elements are built with createElementNS and
 		// prefixed names.
