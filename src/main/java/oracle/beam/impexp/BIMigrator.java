@@ -56,9 +56,9 @@ public class BIMigrator
    * Command-line entry point whose first argument is the zip file name. With no arguments it
    * throws ArrayIndexOutOfBoundsException.
    */
-  public static void main(String [] agrs) throws Exception
+  public static void main(String [] args) throws Exception
   {
-    String fileName = agrs[0];
+    String fileName = args[0];
     new BIMigrator(new BeamObjectZipReader(fileName)).migrate();
  
   }

@@ -36,7 +36,7 @@ public class DefaultXPortContext implements IXPortContext {
 
     private Map<String, Object> _params;
 
-    private Map<String, IXPorter> _globalXPoters = new HashMap<String, IXPorter>();
+    private Map<String, IXPorter> _globalXPorters = new HashMap<String, IXPorter>();
 
     private ImportExportOption _options;
 
@@ -162,20 +162,20 @@ public class DefaultXPortContext implements IXPortContext {
 
     @Override
     public IXPorter getGlobalXPorter(String name) {
-        return _globalXPoters.get(name);
+        return _globalXPorters.get(name);
     }
 
     @Override
     public void addGlobalXPorter(String name, IXPorter xporter) {
         // Adding under a name that already exists replaces the earlier xporter.
-        _globalXPoters.put(name, xporter);
+        _globalXPorters.put(name, xporter);
     }
 
 
     @Override
     public Map<String, IXPorter> getGlobalXPorters() {
         // Returns the live map, so changes made by callers show up in this context.
-        return _globalXPoters;
+        return _globalXPorters;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ImpExpException extends BeamRuntimeException {
     /**
      * The cause is chained here, and the strings become the message arguments.
      */
-    public ImpExpException(MessageID errorid, Throwable cause, Serializable... ojbs) {
-        super(cause, errorid.getID(), ojbs);
+    public ImpExpException(MessageID errorid, Throwable cause, Serializable... objs) {
+        super(cause, errorid.getID(), objs);
     }
 }

@@ -37,7 +37,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
    
     @Override
     public  Map<String,String> getInsideObjects(String id, MetadataType type,boolean exclude){                
-        String parentSufffix =  getSuffix(id);
+        String parentSuffix =  getSuffix(id);
         String suffix  = "";
         if(type != null ){
             suffix =  getSuffixByType(type);            
@@ -54,7 +54,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
             fullID = id + "/" ;
         } 
         Map<String,byte[]> contents= _repo.getAll();
-        Map<String,String> pioconents = new HashMap<String,String>();
+        Map<String,String> insideObjects = new HashMap<String,String>();
         if(contents != null && contents.size() > 0){   
           for(String path: contents.keySet()){
             // The entry equal to fullID itself is a directory entry and is never returned.
@@ -63,13 +63,13 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
                     // With exclude set, the parent's own descriptor, id plus its suffix, is left
                     // out; for an id with no suffix this excludes every child because all start
                     // with id.
-                    if(!path.startsWith(id + parentSufffix)){
+                    if(!path.startsWith(id + parentSuffix)){
                         byte[] content = _repo.read(path);
                         if(content != null){
                             try {
                                 // Entries that read as null are silently dropped; text is decoded
                                 // as UTF-8.
-                                pioconents.put(path, new String(content,"UTF-8"));
+                                insideObjects.put(path, new String(content,"UTF-8"));
                             } catch (UnsupportedEncodingException e) {
                                 throw new RuntimeException(e);                           
                             }
@@ -79,7 +79,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
                    byte[] content = _repo.read(path);
                    if(content != null){
                       try {
-                         pioconents.put(path, new String(content,"UTF-8"));
+                         insideObjects.put(path, new String(content,"UTF-8"));
                       } catch (UnsupportedEncodingException e) {
                         throw new RuntimeException(e);                           
                       }
@@ -88,7 +88,7 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
             }
           }
         }    
-        return pioconents;
+        return insideObjects;
     }
     
     @Override
@@ -204,11 +204,11 @@ public class RepoContentReader extends RepoContentProcessor implements IRepoCont
     public  String[] listNames(String type){
         // valueOf throws on an unknown name rather than returning null, so the null checks never
         // fire.
-        MetadataType mataType = MetadataType.valueOf(type);
-        if(mataType == null || mataType.getLevel() != 1){
+        MetadataType metaType = MetadataType.valueOf(type);
+        if(metaType == null || metaType.getLevel() != 1){
             throw new IllegalArgumentException("invalid type");
         }
-        return listNames(null,mataType);
+        return listNames(null,metaType);
     }
     @Override
     public String[] listIDs(String pcategory, String projectName,String category){

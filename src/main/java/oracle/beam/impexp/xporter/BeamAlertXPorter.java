@@ -14,8 +14,8 @@ import oracle.beam.mds.BeamMetadataNamespace;
  */
 public class BeamAlertXPorter extends BeamProjectInnerObjectXPoter<Alert> {
 
-    public BeamAlertXPorter(Alert objBeamObject, IXPorter Parent) {
-        super(objBeamObject, Parent);
+    public BeamAlertXPorter(Alert objBeamObject, IXPorter parent) {
+        super(objBeamObject, parent);
     }
 
     public BeamAlertXPorter(String strName) {

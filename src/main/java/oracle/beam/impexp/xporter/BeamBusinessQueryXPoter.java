@@ -27,8 +27,8 @@ public class BeamBusinessQueryXPoter extends BeamProjectInnerObjectXPoter<Busine
      * that has run.
      */
     private BeamDataObject _beamDataObject;
-    public BeamBusinessQueryXPoter(BusinessQuery objBeamObject, IXPorter Parent) {
-        super(objBeamObject, Parent);
+    public BeamBusinessQueryXPoter(BusinessQuery objBeamObject, IXPorter parent) {
+        super(objBeamObject, parent);
     }
     
     public BeamBusinessQueryXPoter(String strName) {

@@ -18,12 +18,12 @@ import oracle.beam.mds.BeamMetadataNamespace;
  */
 public class BeamBusinessViewXPorter extends BeamProjectInnerObjectXPoter<BusinessView> {
 
-    public BeamBusinessViewXPorter(String name, IXPorter Parent) {
-        super(name, Parent);
+    public BeamBusinessViewXPorter(String name, IXPorter parent) {
+        super(name, parent);
     }
 
-    public BeamBusinessViewXPorter(BusinessView obj, IXPorter Parent) {
-        super(obj, Parent);
+    public BeamBusinessViewXPorter(BusinessView obj, IXPorter parent) {
+        super(obj, parent);
     }
 
     public BeamBusinessViewXPorter(String name) {

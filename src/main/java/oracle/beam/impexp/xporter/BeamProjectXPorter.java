@@ -18,8 +18,8 @@ import oracle.beam.mds.BeamMetadataNamespace.MetadataType;
  * Beam Project XPorter
  */
 public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
-  public BeamProjectXPorter(String p_diagName) {
-	  super(p_diagName);
+  public BeamProjectXPorter(String name) {
+	  super(name);
   }
 
   public BeamProjectXPorter(BeamProject proj) {

@@ -28,10 +28,10 @@ public class DashBoardImageXPorter extends DefaultXPorter {
    * @param metaName
    * @throws ConfigurationException
    */
-    public DashBoardImageXPorter(BeamMetadataNamespace metaName,IXPorter xporterParentParam) throws ConfigurationException {
+    public DashBoardImageXPorter(BeamMetadataNamespace metaName,IXPorter parent) throws ConfigurationException {
         // The xporter name is the last dotted segment of the package name, e.g. "a.b.c" gives "c".
         super(metaName.buildPackageName().substring(metaName.buildPackageName().lastIndexOf(".") + 1,
-                                           metaName.buildPackageName().length()), xporterParentParam);
+                                           metaName.buildPackageName().length()), parent);
         _metaName=metaName;
         init();
     }

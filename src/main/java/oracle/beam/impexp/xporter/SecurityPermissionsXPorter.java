@@ -70,11 +70,11 @@ public class SecurityPermissionsXPorter extends DefaultXPorter {
     if (policy == null) {
       return;
     }
-    // check if the owner need be perserved. If true, compare the owner and set to
+    // check if the owner need be preserved. If true, compare the owner and set to
     // beam if they are not the same; a policy exported without the owner leaves it as it is
-    boolean perserveOwner =
+    boolean preserveOwner =
         getRequest().getContext().getOption(ImportExportOption.Option.PRESERVEOWNER).isValueAsTrue();
-    if (perserveOwner && policy.getOwnerType() != null) {
+    if (preserveOwner && policy.getOwnerType() != null) {
       String name = policy.getOwnerName();
       String type = policy.getOwnerType();
       Principal currentOwner = null;
@@ -271,12 +271,12 @@ public class SecurityPermissionsXPorter extends DefaultXPorter {
             + " to export security policies");
     }
     // preserve owner
-    boolean perserveOwner =
+    boolean preserveOwner =
         getRequest().getContext().getOption(ImportExportOption.Option.OWNER).isValueAsTrue();
     Principal owner = null;
     // The owner is added only when this option is set; otherwise the written policy has no owner
     // fields.
-    if (perserveOwner) {
+    if (preserveOwner) {
       BeamObject beamObject = ((BeamObjectXPorter) getParentXporter()).getBeamObject();
       owner = configSession.getOwner(beamObject);
     }
