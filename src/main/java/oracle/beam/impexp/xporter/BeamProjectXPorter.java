@@ -65,7 +65,6 @@ public class BeamProjectXPorter extends BeamObjectXPorter<BeamProject> {
     return dependentBeamObjects;
   }
 
-  @SuppressWarnings("unchecked")
   private void processInnerObject(MetadataType metadataType) throws ConfigurationException {
     BeamProject project = getProject();
     // On import, objects are listed by name from the repository content; on export, they are read
