@@ -83,7 +83,7 @@ public class PreseedingHandler {
             // Takes everything after the last dot, or the whole name when there is no dot, since
             // lastIndexOf returns -1 and -1 + 1 is 0. Throws NumberFormatException when that text
             // is not an integer, which compare() treats as "no number".
-            String s1 = s.substring(s.lastIndexOf(".") + 1, s.length());
+            String s1 = s.substring(s.lastIndexOf(FILE_EXTENSION_DOT) + 1, s.length());
             
             return Integer.valueOf(s1);
         }
