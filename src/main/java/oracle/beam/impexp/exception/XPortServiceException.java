@@ -14,7 +14,7 @@ public class XPortServiceException extends ImpExpException {
 
     /**
      * This overload puts the cause into the message arguments rather than chaining it; use the
-     * String... overload to chain.
+     * overload that also takes message arguments to chain.
      */
     public XPortServiceException(MessageID errorid, Throwable cause) {
         super(errorid, cause);
