@@ -17,7 +17,7 @@ public interface IRepoContentReader extends IRepoContentProcessor
   /**
    * A query can map to several data control names, which is why this returns an array.
    */
-  public String[] getDataControleNameForQuery(String projectName, String querName);
+  public String[] getDataControleNameForQuery(String projectName, String queryName);
 
   public String getDataControleNameForKPI(String projectName, String kpiName);
 
